@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's initialisation callback (the real SDK is not served here).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
