@@ -28,21 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import gameapi.GameApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private GameApiServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.freshApp();
+        TestSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopApp();
     }
 
     private static LoginActivity loginScreen() {
@@ -85,7 +81,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_layout).performClick();
         TestSupport.await(() -> login.getString(R.string.not_found_player).equals(ShadowToast.getTextOfLatestToast()));
 
-        server.stop();
+        TestSupport.server.stop();
         tag.setText("#PLAYER01");
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.await(() -> login.getString(R.string.fail_login).equals(ShadowToast.getTextOfLatestToast()));

@@ -13,6 +13,7 @@ import com.elterex.brawl.data_access.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -29,14 +30,28 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** The database helper is a static singleton; each test's application gets its own. */
-    static GameApiServer freshApp() throws Exception {
+    static GameApiServer server;
+    static ActivityController<? extends Activity> opened;
+
+    /** Starts the API stand-in. The database helper is a static singleton: each test's
+     *  application gets its own. */
+    static void startApp() throws Exception {
         Field helper = DBAdapter.DatabaseHelper.class.getDeclaredField("sInstance");
         helper.setAccessible(true);
         helper.set(null, null);
-        GameApiServer server = new GameApiServer(GameApiServer.PORT, Paths.get("stubs/server/gameapi/data"));
+        server = new GameApiServer(GameApiServer.PORT, Paths.get("stubs/server/gameapi/data"));
         server.start();
-        return server;
+    }
+
+    /** Closes the screen that login opened, as back does, and stops the stand-in. */
+    static void stopApp() {
+        closeOpened();
+        server.stop();
+    }
+
+    private static void closeOpened() {
+        if (opened != null && !opened.get().isDestroyed()) opened.pause().stop().destroy();
+        opened = null;
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
@@ -55,13 +70,17 @@ final class TestSupport {
         return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Logs in with the tag through LoginActivity and returns the activity it opens. */
-    static <T extends Activity> T login(String tag, Class<T> opened) throws Exception {
+    /** Logs in with the tag through LoginActivity and returns the activity it opens, after
+     *  closing the one an earlier login opened. */
+    static <T extends Activity> T login(String tag, Class<T> screen) throws Exception {
+        closeOpened();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.tag)).setText(tag);
         login.findViewById(R.id.btn_login).performClick();
         Intent next = awaitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(opened, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
+        opened = controller;
+        return controller.get();
     }
 }

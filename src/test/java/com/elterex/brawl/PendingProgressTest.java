@@ -1,0 +1,141 @@
+package com.elterex.brawl;
+
+import static com.elterex.brawl.MyProfileTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import com.elterex.brawl.entities.Brawler;
+import com.elterex.brawl.pendingProgress.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendingProgressTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopApp();
+    }
+
+    static MainActivity progressOf(String tag) throws Exception {
+        MainActivity main = TestSupport.login(tag, MainActivity.class);
+        main.findViewById(R.id.navigation_progress).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.brawler_view) != null);
+        return main;
+    }
+
+    static int visibility(MainActivity main, int id) {
+        return main.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void progressTabShowsItemsTimeAndBrawlersPages() throws Exception {
+        MainActivity main = progressOf("#PLAYER01");
+        // Items: upgrade coins of the owned brawlers, items from power 7 and 9 up, unlocks left.
+        assertEquals("12245", text(main, R.id.requiredCoinsC));
+        assertEquals("2", text(main, R.id.remainingGadgets));
+        assertEquals("100", text(main, R.id.amountInBoxesG));
+        assertEquals("1", text(main, R.id.remainingStarPowers));
+        assertEquals("4", text(main, R.id.remainingBrawlers));
+        assertEquals("Gadgets still needed (available):", text(main, R.id.amountGadgets));
+        // Nothing is bought with coins, so those sections show 0 and are hidden.
+        assertEquals(View.GONE, visibility(main, R.id.coinsGadget));
+        assertEquals(View.GONE, visibility(main, R.id.coinsStarPower));
+        assertEquals(View.VISIBLE, visibility(main, R.id.boxesCoins));
+
+        // Time, with the default medium brawl pass.
+        assertEquals("921.43", text(main, R.id.averageDailyToken));
+        assertEquals("5.93", text(main, R.id.averageDailyBoxes));
+        assertEquals("164.32", text(main, R.id.averageDailyCoins));
+        assertEquals("2.41 " + main.getString(R.string.week), text(main, R.id.remainingGadgets_week));
+        assertTrue(text(main, R.id.remainingGadgets_day).startsWith("17 " + main.getString(R.string.days) + " ("));
+
+        // Brawlers: the player's first, griff (unreleased) left out.
+        assertEquals("0", text(main, R.id.maxedBrawlers));
+        assertEquals("4", text(main, R.id.brawlersToBeUnlocked));
+        assertEquals("2", text(main, R.id.requiredGadgets));
+        assertEquals("1", text(main, R.id.requiredStarPowers));
+        assertEquals("5440", text(main, R.id.requiredPowerPoints));
+        GridView grid = main.findViewById(R.id.brawler_view);
+        assertEquals(10, grid.getAdapter().getCount());
+        Brawler lastOwned = (Brawler) grid.getAdapter().getItem(5);
+        Brawler firstLocked = (Brawler) grid.getAdapter().getItem(6);
+        assertEquals("Crow", lastOwned.getName());
+        assertTrue(lastOwned.isUnlocked());
+        assertEquals("Poco", firstLocked.getName());
+        assertFalse(firstLocked.isUnlocked());
+        assertEquals(0.5f, grid.getAdapter().getView(6, null, grid).getAlpha(), 0f);
+    }
+
+    @Test
+    public void tappingALockedBrawlerOpensItsDetailWithTheFullCost() throws Exception {
+        MainActivity main = progressOf("#PLAYER01");
+        GridView grid = main.findViewById(R.id.brawler_view);
+        grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, 8);
+        Intent detail = TestSupport.awaitStarted();
+        assertEquals(16000011, detail.getIntExtra("ID", 0));
+        assertTrue(detail.getBooleanExtra("LOCKED", false));
+
+        BrawlerActivity mortis = Robolectric.buildActivity(BrawlerActivity.class, detail).setup().get();
+        assertEquals("Mortis", mortis.getSupportActionBar().getTitle());
+        assertEquals(mortis.getString(R.string.locked), ((android.widget.TextView) mortis.findViewById(R.id.locked_text)).getText().toString());
+        assertEquals("3090", ((android.widget.TextView) mortis.findViewById(R.id.remainingCoins)).getText().toString());
+        assertEquals("1410", ((android.widget.TextView) mortis.findViewById(R.id.powerPointsSpent)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) mortis.findViewById(R.id.remainingStarPowers)).getText().toString());
+        assertEquals(View.GONE, mortis.findViewById(R.id.total_spent_title).getVisibility());
+
+        shadowOf(mortis).clickMenuItem(android.R.id.home);
+        assertTrue(mortis.isFinishing());
+    }
+
+    @Test
+    public void settingsAreCheckedRestoredOnUpAndUsedByThePages() throws Exception {
+        MainActivity main = progressOf("#PLAYER01");
+        main.findViewById(R.id.fab).performClick();
+        Intent open = TestSupport.awaitStarted();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+
+        EditTextPreference gadgets = fragment.findPreference("buy_gadgets");
+        assertFalse(gadgets.callChangeListener("3"));
+        assertEquals(settings.getString(R.string.value_between) + " (0 - 2)", ShadowToast.getTextOfLatestToast());
+        assertTrue(gadgets.callChangeListener("1"));
+        gadgets.setText("1");
+        ((EditTextPreference) fragment.findPreference("current_money")).setText("5000");
+        ((EditTextPreference) fragment.findPreference("special")).setText("");
+
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertTrue(settings.isFinishing());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
+        assertEquals("2.6928", prefs.getString("special", null));
+
+        TestSupport.opened.pause().stop().restart().start().resume();
+        TestSupport.await(() -> true);
+        // 12245 for upgrades + 1000 for the bought gadget - 5000 held.
+        assertEquals("8245", text(main, R.id.requiredCoinsC));
+        assertEquals("1000", text(main, R.id.amountInCoinsG));
+        assertEquals(View.VISIBLE, visibility(main, R.id.coinsGadget));
+    }
+}
