@@ -138,4 +138,25 @@ public class PendingProgressTest {
         assertEquals("1000", text(main, R.id.amountInCoinsG));
         assertEquals(View.VISIBLE, visibility(main, R.id.coinsGadget));
     }
+
+    @Test
+    public void switchesChangeWhatIsCountedAndLowerBoughtItemsAboveTheTotal() throws Exception {
+        MainActivity main = TestSupport.login("#PLAYER01", MainActivity.class);
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putBoolean("locked_brawlers", true).putBoolean("gadget_preference", true).putString("buy_gadgets", "9").commit();
+        main.findViewById(R.id.navigation_progress).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.brawler_view) != null);
+        // Locked brawlers (not griff) now cost their upgrades from power 1, and every gadget counts.
+        assertEquals("33605", text(main, R.id.requiredCoinsC));
+        assertEquals("9", text(main, R.id.remainingGadgets));
+        assertEquals("Gadgets still needed (all):", text(main, R.id.amountGadgets));
+        assertEquals("9", text(main, R.id.requiredGadgets));
+
+        main.findViewById(R.id.fab).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, TestSupport.awaitStarted()).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        fragment.findPreference("gadget_preference").callChangeListener(false);
+        // Without the switch only owned brawlers from power 7 count: 2 gadgets.
+        assertEquals("2", ((EditTextPreference) fragment.findPreference("buy_gadgets")).getText());
+    }
 }
