@@ -110,6 +110,35 @@ public class PendingProgressTest {
         assertTrue(mortis.isFinishing());
     }
 
+    private static BrawlerActivity detail(int id) {
+        Intent intent = new Intent().putExtra("ID", id).putExtra("LOCKED", false);
+        return Robolectric.buildActivity(BrawlerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailHidesWhatIsDoneAndShowsAMaxedBrawlerInGold() throws Exception {
+        TestSupport.login("#PLAYER01", MainActivity.class);
+        // Shelly at power 9 with one of two gadgets and star powers: no coins left, items are.
+        BrawlerActivity shelly = detail(16000000);
+        assertEquals(View.GONE, shelly.findViewById(R.id.remainingCoins_lay).getVisibility());
+        assertEquals(View.GONE, shelly.findViewById(R.id.locked_text).getVisibility());
+        assertEquals("3090", ((android.widget.TextView) shelly.findViewById(R.id.spentCoins)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) shelly.findViewById(R.id.remainingGadgets)).getText().toString());
+        assertEquals(View.VISIBLE, shelly.findViewById(R.id.spent_gadgets_lay).getVisibility());
+
+        MainActivity carol = progressOf("#PLAYER03");
+        GridView grid = carol.findViewById(R.id.brawler_view);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals(R.drawable.brawler_gold_frame, shadowOf(cell.findViewById(R.id.framelayout1).getBackground()).getCreatedFromResId());
+        BrawlerActivity maxed = detail(16000000);
+        android.widget.TextView label = maxed.findViewById(R.id.locked_text);
+        assertEquals(maxed.getString(R.string.maxed_brawler), label.getText().toString());
+        assertEquals(maxed.getColor(R.color.gold), label.getCurrentTextColor());
+        assertEquals(View.GONE, maxed.findViewById(R.id.spent_gadgets_lay).getVisibility());
+        assertEquals(View.GONE, maxed.findViewById(R.id.star_power_remaining_lay).getVisibility());
+        assertEquals(View.GONE, maxed.findViewById(R.id.total_required_title).getVisibility());
+    }
+
     @Test
     public void settingsAreCheckedRestoredOnUpAndUsedByThePages() throws Exception {
         MainActivity main = progressOf("#PLAYER01");
