@@ -12,9 +12,9 @@ import android.widget.Spinner;
 
 import com.elterex.brawl.utils.adapters.CalculatorListViewAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ public class CalculatorActivityTest {
 
     private CalculatorActivity converter;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopApp();
-    }
+    @Rule
+    public final TestRule app = TestSupport.runningApp();
 
     /** The rows of a list as "label=value", joined by ", ". */
     private String rows(int listId) {

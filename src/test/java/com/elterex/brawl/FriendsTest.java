@@ -8,9 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -20,15 +21,12 @@ public class FriendsTest {
 
     private MainActivity main;
 
+    @Rule
+    public final TestRule app = TestSupport.runningApp();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.startApp();
         main = TestSupport.login("#PLAYER01", MainActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopApp();
     }
 
     private ListView openSocialTab() throws Exception {

@@ -18,9 +18,9 @@ import androidx.preference.PreferenceManager;
 import com.elterex.brawl.entities.Brawler;
 import com.elterex.brawl.pendingProgress.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PendingProgressTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopApp();
-    }
+    @Rule
+    public final TestRule app = TestSupport.runningApp();
 
     static MainActivity progressOf(String tag) throws Exception {
         MainActivity main = TestSupport.login(tag, MainActivity.class);
@@ -100,10 +93,10 @@ public class PendingProgressTest {
 
         BrawlerActivity mortis = Robolectric.buildActivity(BrawlerActivity.class, detail).setup().get();
         assertEquals("Mortis", mortis.getSupportActionBar().getTitle());
-        assertEquals(mortis.getString(R.string.locked), ((android.widget.TextView) mortis.findViewById(R.id.locked_text)).getText().toString());
-        assertEquals("3090", ((android.widget.TextView) mortis.findViewById(R.id.remainingCoins)).getText().toString());
-        assertEquals("1410", ((android.widget.TextView) mortis.findViewById(R.id.powerPointsSpent)).getText().toString());
-        assertEquals("2", ((android.widget.TextView) mortis.findViewById(R.id.remainingStarPowers)).getText().toString());
+        assertEquals(mortis.getString(R.string.locked), text(mortis, R.id.locked_text));
+        assertEquals("3090", text(mortis, R.id.remainingCoins));
+        assertEquals("1410", text(mortis, R.id.powerPointsSpent));
+        assertEquals("2", text(mortis, R.id.remainingStarPowers));
         assertEquals(View.GONE, mortis.findViewById(R.id.total_spent_title).getVisibility());
 
         shadowOf(mortis).clickMenuItem(android.R.id.home);
@@ -122,8 +115,8 @@ public class PendingProgressTest {
         BrawlerActivity shelly = detail(16000000);
         assertEquals(View.GONE, shelly.findViewById(R.id.remainingCoins_lay).getVisibility());
         assertEquals(View.GONE, shelly.findViewById(R.id.locked_text).getVisibility());
-        assertEquals("3090", ((android.widget.TextView) shelly.findViewById(R.id.spentCoins)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) shelly.findViewById(R.id.remainingGadgets)).getText().toString());
+        assertEquals("3090", text(shelly, R.id.spentCoins));
+        assertEquals("1", text(shelly, R.id.remainingGadgets));
         assertEquals(View.VISIBLE, shelly.findViewById(R.id.spent_gadgets_lay).getVisibility());
 
         MainActivity carol = progressOf("#PLAYER03");

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.elterex.brawl.data_access.DBAdapter;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,20 +35,26 @@ final class TestSupport {
     static GameApiServer server;
     static ActivityController<? extends Activity> opened;
 
-    /** Starts the API stand-in. The database helper is a static singleton: each test's
-     *  application gets its own. */
-    static void startApp() throws Exception {
-        Field helper = DBAdapter.DatabaseHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        server = new GameApiServer(GameApiServer.PORT, Paths.get("stubs/server/gameapi/data"));
-        server.start();
-    }
+    /** Around each test: starts the API stand-in with a fresh database (the helper is a static
+     *  singleton, and each test's application needs its own); afterwards closes the screen that
+     *  login opened, as back does, and stops the stand-in. */
+    static TestRule runningApp() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                Field helper = DBAdapter.DatabaseHelper.class.getDeclaredField("sInstance");
+                helper.setAccessible(true);
+                helper.set(null, null);
+                server = new GameApiServer(GameApiServer.PORT, Paths.get("stubs/server/gameapi/data"));
+                server.start();
+            }
 
-    /** Closes the screen that login opened, as back does, and stops the stand-in. */
-    static void stopApp() {
-        closeOpened();
-        server.stop();
+            @Override
+            protected void after() {
+                closeOpened();
+                server.stop();
+            }
+        };
     }
 
     private static void closeOpened() {
