@@ -109,7 +109,8 @@ public class BoxPredictorActivity extends AppCompatActivity {
             calculator.addTextChangedListener(new TextWatcher() {
 
                 public void afterTextChanged(Editable s) {
-                    setValues();
+                    // Restored text can arrive before the spinner has reported its selection.
+                    if (itemSelected != null) setValues();
                 }
 
                 public void beforeTextChanged(CharSequence s, int start,
@@ -159,9 +160,9 @@ public class BoxPredictorActivity extends AppCompatActivity {
         boolean starPowerC = true;
         boolean gadgetC = true;
 
-        // "gems" first holds the raw input for whichever item is selected. Empty text counts as 0,
-        // and non-numeric text throws NumberFormatException, which is not caught here.
-        if (!calculator.getText().toString().equals(""))
+        // "gems" first holds the raw input for whichever item is selected. Empty text, or a lone
+        // "-" or "." not yet followed by digits, counts as 0.
+        if (!calculator.getText().toString().matches("-?\\.?"))
             gems = Double.parseDouble(calculator.getText().toString());
 
         ArrayList<ListItem> list_costs_items = new ArrayList<>();

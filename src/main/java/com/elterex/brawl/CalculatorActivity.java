@@ -115,7 +115,8 @@ public class CalculatorActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    setValues();
+                    // Restored text can arrive before the spinner has reported its selection.
+                    if (itemSelected != null) setValues();
                 }
             });
         } catch (Exception ex) {
@@ -137,8 +138,9 @@ public class CalculatorActivity extends AppCompatActivity {
      * the rest are derived from them using the flags.
      */
     private void setValues() {
-        // Only the empty string maps to 0; any other text goes straight to Double.parseDouble.
-        final double value = calculator.getText().toString().equals("") ? 0 : Double.parseDouble(calculator.getText().toString());
+        // Empty text, or a lone "-" or "." not yet followed by digits, maps to 0; any other text
+        // goes straight to Double.parseDouble.
+        final double value = calculator.getText().toString().matches("-?\\.?") ? 0 : Double.parseDouble(calculator.getText().toString());
         double gems = 0d;
         double usd = 0d;
         double coins = 0d;

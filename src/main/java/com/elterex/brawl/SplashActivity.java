@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
 
     // 1000 = 1 seconds
     private long splashDelay = 1000;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +33,17 @@ public class SplashActivity extends AppCompatActivity {
 
     };
 
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(task, splashDelay);
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or rotating the splash drops its pending start, so login opens once at most.
+        timer.cancel();
+        super.onDestroy();
     }
 }

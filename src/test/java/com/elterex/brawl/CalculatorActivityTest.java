@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +19,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorActivityTest {
 
-    private CalculatorActivity converter;
+    private Activity converter;
 
     @Rule
     public final TestRule app = TestSupport.runningApp();
@@ -84,5 +88,20 @@ public class CalculatorActivityTest {
 
         convert(7, "1");
         assertEquals("Gems=215.29, USD=12.66, Coins=2000, Boxes=100, Big boxes=33.33, Mega boxes=10", rows(R.id.list_costs));
+    }
+
+    @Test
+    public void bothConvertersTakeALoneDotAsZeroAndKeepWorkingAfterRotation() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(CalculatorActivity.class, BoxPredictorActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            converter = controller.get();
+            convert(0, ".");
+            assertEquals("Coins=0, Power points=0, Boxes=0, Big boxes=0, Mega boxes=0", rows(R.id.list_gives));
+            convert(0, "160");
+            converter = controller.recreate().get();
+            TestSupport.await(() -> true);
+            // The restored "160" arrives before the spinner's selection, then both convert it.
+            assertEquals("USD=9.41", rows(R.id.list_costs));
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.elterex.brawl;
 
 import static com.elterex.brawl.MyProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.elterex.brawl.data_access.PlayerDBAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +57,10 @@ public class FriendsTest {
         TestSupport.await(() -> true);
         ListView again = openSocialTab();
         assertEquals(1, again.getAdapter().getCount());
+
+        add("#PLAYER03");
+        TestSupport.await(() -> again.getAdapter().getCount() == 2);
+        assertTrue(new PlayerDBAdapter(main).getAllFriendPlayer().get(1).getIsQualifiedFromChampionshipChallenge());
 
         again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
         TestSupport.await(() -> "Bob".equals(text(main, R.id.name)));

@@ -15,6 +15,7 @@ import com.elterex.brawl.data_access.BrawlerDBAdapter;
 import com.elterex.brawl.data_access.ClubDBAdapter;
 import com.elterex.brawl.data_access.PlayerDBAdapter;
 import com.elterex.brawl.entities.Club;
+import com.elterex.brawl.entities.ClubMember;
 import com.elterex.brawl.entities.Player;
 import com.elterex.brawl.utils.dialogs.PopupInfo;
 
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -94,5 +97,21 @@ public class LoginActivityTest {
 
         login.findViewById(R.id.info_layout).performClick();
         assertTrue(info.isShowing());
+    }
+
+    @Test
+    public void storedPlayerAndClubKeepTheirFlagAndColoursAndEachClubItsOwnMembers() throws Exception {
+        MainActivity main = TestSupport.login("#PLAYER03", MainActivity.class);
+        assertTrue(new PlayerDBAdapter(main).getPlayerByIdComplete(1).getIsQualifiedFromChampionshipChallenge());
+        ClubDBAdapter clubs = new ClubDBAdapter(main);
+        ClubMember alice = clubs.getClubByTag("#CLUB01").getMembers().get(0);
+        assertEquals("0xffffffff", alice.getNameColor());
+
+        Club other = new Club();
+        other.setTag("#CLUB02");
+        other.setMembers(Collections.singletonList(alice));
+        clubs.insert(other);
+        assertEquals(2, clubs.getClubByTag("#CLUB01").getMembers().size());
+        assertEquals(1, clubs.getClubByTag("#CLUB02").getMembers().size());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +19,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -82,5 +87,27 @@ public class MyProfileTest {
         ImageView avatar = bob.findViewById(R.id.player_avatar);
         assertEquals(R.mipmap.avatar_28000000, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, avatar.getVisibility());
+    }
+
+    @Test
+    public void rotatingOrLeavingWhileTheProfileLoadsKeepsTheAppRunning() throws Exception {
+        profileOf("#PLAYER02");
+        MainActivity turned = (MainActivity) TestSupport.opened.recreate().get();
+        TestSupport.await(() -> "Bob".equals(text(turned, R.id.name)));
+
+        // A held task keeps the profile's load waiting until its screen is gone.
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.execute(loaded::countDown);
+        loaded.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

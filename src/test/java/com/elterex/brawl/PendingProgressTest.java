@@ -3,6 +3,8 @@ package com.elterex.brawl;
 import static com.elterex.brawl.MyProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,8 @@ public class PendingProgressTest {
         GridView grid = carol.findViewById(R.id.brawler_view);
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals(R.drawable.brawler_gold_frame, shadowOf(cell.findViewById(R.id.framelayout1).getBackground()).getCreatedFromResId());
+        // Scrolling hands Shelly's cell to Colt, who is not maxed.
+        assertNull(grid.getAdapter().getView(1, cell, grid).findViewById(R.id.framelayout1).getBackground());
         BrawlerActivity maxed = detail(16000000);
         android.widget.TextView label = maxed.findViewById(R.id.locked_text);
         assertEquals(maxed.getString(R.string.maxed_brawler), label.getText().toString());
@@ -144,6 +148,9 @@ public class PendingProgressTest {
         assertFalse(gadgets.callChangeListener("3"));
         assertEquals(settings.getString(R.string.value_between) + " (0 - 2)", ShadowToast.getTextOfLatestToast());
         assertTrue(gadgets.callChangeListener("1"));
+        assertFalse(gadgets.callChangeListener("12345678901"));
+        assertFalse(((EditTextPreference) fragment.findPreference("buy_star_power")).callChangeListener("12345678901"));
+        assertEquals(settings.getString(R.string.value_between) + " (0 - 1)", ShadowToast.getTextOfLatestToast());
         gadgets.setText("1");
         ((EditTextPreference) fragment.findPreference("current_money")).setText("5000");
         ((EditTextPreference) fragment.findPreference("special")).setText("");
@@ -180,5 +187,28 @@ public class PendingProgressTest {
         fragment.findPreference("gadget_preference").callChangeListener(false);
         // Without the switch only owned brawlers from power 7 count: 2 gadgets.
         assertEquals("2", ((EditTextPreference) fragment.findPreference("buy_gadgets")).getText());
+    }
+
+    @Test
+    public void boughtItemsBeyondThoseStillNeededLeaveNoTimeForThem() throws Exception {
+        MainActivity main = TestSupport.login("#PLAYER01", MainActivity.class);
+        // Two gadgets and one star power are needed; more were bought, e.g. for another account.
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putString("buy_gadgets", "5").putString("buy_star_power", "3").commit();
+        main.findViewById(R.id.navigation_progress).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.brawler_view) != null);
+        String none = "0 " + main.getString(R.string.days);
+        assertEquals(none, text(main, R.id.remainingGadgets_day));
+        assertEquals(none, text(main, R.id.remainingStarPowers_day));
+        assertEquals(View.GONE, visibility(main, R.id.remainingGadgets_week));
+        assertEquals(View.GONE, visibility(main, R.id.remainingStarPowers_week));
+    }
+
+    @Test
+    public void rotatingTheProgressTabKeepsTheAppRunning() throws Exception {
+        progressOf("#PLAYER01");
+        MainActivity turned = (MainActivity) TestSupport.opened.recreate().get();
+        TestSupport.await(() -> true);
+        assertNotNull(turned.findViewById(R.id.brawler_view));
     }
 }

@@ -35,9 +35,9 @@ final class TestSupport {
     static GameApiServer server;
     static ActivityController<? extends Activity> opened;
 
-    /** Around each test: starts the API stand-in with a fresh database (the helper is a static
-     *  singleton, and each test's application needs its own); afterwards closes the screen that
-     *  login opened, as back does, and stops the stand-in. */
+    /** Around each test: starts the API stand-in with a fresh database (the helpers are static,
+     *  and each test's application needs its own); afterwards closes the screen that login
+     *  opened, as back does, and stops the stand-in. */
     static TestRule runningApp() {
         return new ExternalResource() {
             @Override
@@ -45,6 +45,9 @@ final class TestSupport {
                 Field helper = DBAdapter.DatabaseHelper.class.getDeclaredField("sInstance");
                 helper.setAccessible(true);
                 helper.set(null, null);
+                Field loginHelper = DBAdapter.class.getDeclaredField("DBHelper");
+                loginHelper.setAccessible(true);
+                loginHelper.set(null, null);
                 server = new GameApiServer(GameApiServer.PORT, Paths.get("stubs/server/gameapi/data"));
                 server.start();
             }

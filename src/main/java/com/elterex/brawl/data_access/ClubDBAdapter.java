@@ -54,7 +54,7 @@ public class ClubDBAdapter extends DBAdapterBase {
     }
 
     /**
-     * Returns the next id to hand out: one more than the largest player.id. MAX always yields
+     * Returns the next id to hand out: one more than the largest club.id. MAX always yields
      * exactly one row, which is NULL on an empty table and read by getInt as 0. So an empty table
      * gives 1, and a largest id of 7 gives 8.
      */
@@ -62,7 +62,7 @@ public class ClubDBAdapter extends DBAdapterBase {
         Cursor cursor = null;
         int resultado = 0;
         try {
-            String sql = " SELECT MAX(py.id) FROM player py ";
+            String sql = " SELECT MAX(c.id) FROM club c ";
             cursor = mDb.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 resultado = cursor.getInt(0);
@@ -161,11 +161,13 @@ public class ClubDBAdapter extends DBAdapterBase {
             if (clubMember == null) {
                 return;
             }
+            values.put("id", clubMember.getId());
             values.put("icon", clubMember.getIcon());
             values.put("tag", clubMember.getTag());
             values.put("name", clubMember.getName());
             values.put("trophies", clubMember.getTrophies());
             values.put("role", clubMember.getRole());
+            values.put("nameColor", clubMember.getNameColor());
             values.put("clubId", clubId);
             mDb.insert("clubMember", null, values);
         } catch (Exception e) {

@@ -177,10 +177,9 @@ public class DBAdapter {
     }
     public DBAdapter(Context context){
         this.context = context;
-        // Builds its own helper rather than the shared getInstance one and stores it in a static
-        // field. So the most recently constructed DBAdapter decides which helper open and close
-        // use, for every instance.
-        DBHelper = new DatabaseHelper(context);
+        // Builds its own helper rather than the shared getInstance one, once, and keeps it in a
+        // static field, so every instance opens and closes that one helper.
+        if (DBHelper == null) DBHelper = new DatabaseHelper(context);
     }
 
     public DBAdapter open() throws SQLException {

@@ -60,6 +60,7 @@ public class Brawler extends Entidad implements Comparable<Brawler>{
         clon.setName(brawler.getName());
         clon.setGadgets(brawler.getGadgets());
         clon.setRank(brawler.getRank());
+        clon.setTrophies(brawler.getTrophies());
         clon.setHighestTrophies(brawler.getHighestTrophies());
         clon.setPower(brawler.getPower());
         clon.setUnlocked(brawler.isUnlocked());

@@ -168,6 +168,8 @@ public class MyProfile extends Fragment {
             }
             @Override
             protected void onPostExecute(final Player player) {
+                // The user left or rotated the screen meanwhile; a new view loads its own player.
+                if (!isAdded()) return;
                 if (player != null) {
                     BrawlerDBAdapter brawlerAdapter = new BrawlerDBAdapter(getContext());
                     try {

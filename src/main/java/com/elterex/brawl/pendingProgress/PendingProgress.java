@@ -98,15 +98,16 @@ public class PendingProgress extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pending_progress, container, false);
 
-        // The cached tab fragments may still be added from an earlier view. Removing them first
-        // lets the new pager add them again. commitAllowingStateLoss avoids throwing after the
-        // state is saved.
-        getFragmentManager().beginTransaction().remove(fItems).remove(fTime).remove(fBrawlers).commitAllowingStateLoss();
+        // The cached tab fragments may still be added from an earlier view. Removing them first,
+        // at once, lets the new pager add them again. The pages belong to this fragment's own
+        // manager, so they go with its view. Allowing state loss avoids throwing after the state
+        // is saved.
+        getChildFragmentManager().beginTransaction().remove(fItems).remove(fTime).remove(fBrawlers).commitNowAllowingStateLoss();
         getContext().getTheme().applyStyle(R.style.Theme_UserStats, true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         mViewPager = root.findViewById(R.id.view_pager);
-        mViewPager.setAdapter(new SectionsPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager()));
 
         mSlidingTabLayout = root.findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setCustomTabView(R.layout.custom_tab, 0);

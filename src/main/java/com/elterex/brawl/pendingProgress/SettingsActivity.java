@@ -187,8 +187,8 @@ public class SettingsActivity extends AppCompatActivity {
                     // current settings.
                     Utils.onCreate(getContext());
                     int required_gadget_per_brawler = Utils.GetTotalRequiredGadgets(player, brawlers);
-                    if (newValue.toString().isEmpty() || (Integer.parseInt(newValue.toString()) < 0 ||
-                            Integer.parseInt(newValue.toString()) > required_gadget_per_brawler)) {
+                    if (newValue.toString().isEmpty() || (Double.parseDouble(newValue.toString()) < 0 ||
+                            Double.parseDouble(newValue.toString()) > required_gadget_per_brawler)) {
                         Toast.makeText(getContext(), getResources().getText(R.string.value_between) + " (0 - " + required_gadget_per_brawler + ")", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -203,8 +203,8 @@ public class SettingsActivity extends AppCompatActivity {
                     Utils.onCreate(getContext());
                     int required_star_power_per_brawler = Utils.GetTotalRequiredStarPowers(player, brawlers);
 
-                    if (newValue.toString().isEmpty() || (Integer.parseInt(newValue.toString()) < 0 ||
-                            Integer.parseInt(newValue.toString()) > required_star_power_per_brawler)) {
+                    if (newValue.toString().isEmpty() || (Double.parseDouble(newValue.toString()) < 0 ||
+                            Double.parseDouble(newValue.toString()) > required_star_power_per_brawler)) {
                         Toast.makeText(getContext(), getResources().getText(R.string.value_between) + " (0 - " + required_star_power_per_brawler + ")", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -212,7 +212,8 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             });
 
-            // Whole-number keyboard only, matching the Integer.parseInt calls in the validators.
+            // Whole-number keyboard only, so the stored values suit the Integer.parseInt calls
+            // that read them.
             currentMoneyPreference.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 @Override
                 public void onBindEditText(@NonNull EditText editText) {

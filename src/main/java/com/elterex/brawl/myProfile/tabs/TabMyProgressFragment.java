@@ -32,6 +32,13 @@ public class TabMyProgressFragment extends Fragment {
     List<Brawler> brawlers = null;
     private AdView mAdView;
 
+    /**
+     * The framework re-creates the fragment through this constructor after a rotation or process
+     * restore. It holds no data then, and the views stay unfilled.
+     */
+    public TabMyProgressFragment() {
+    }
+
     public TabMyProgressFragment(Player player, List<Brawler> brawlersPlayer, List<Brawler> brawlers) {
         this.player = player;
         this.brawlersPlayer = brawlersPlayer;

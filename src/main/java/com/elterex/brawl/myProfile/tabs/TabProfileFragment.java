@@ -31,6 +31,13 @@ public class TabProfileFragment extends Fragment {
     List<Brawler> brawlers = null;
     private AdView mAdView;
 
+    /**
+     * The framework re-creates the fragment through this constructor after a rotation or process
+     * restore. It holds no data then, and the views stay unfilled.
+     */
+    public TabProfileFragment() {
+    }
+
     public TabProfileFragment(Player player, List<Brawler> brawlersPlayer, List<Brawler> brawlers) {
         this.player = player;
         this.brawlersPlayer = brawlersPlayer;

@@ -111,6 +111,9 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
 
         if (i.getMaxed()){
             frame_brawler.setBackground(context.getResources().getDrawable(R.drawable.brawler_gold_frame));
+        } else {
+            // A recycled view may come from a maxed row, so its gold frame is cleared.
+            frame_brawler.setBackground(null);
         }
         // This runs after the count branches and overrides them, so a locked brawler never shows
         // gadgets or star powers. The row is drawn at half opacity.

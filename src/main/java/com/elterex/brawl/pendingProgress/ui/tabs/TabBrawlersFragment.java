@@ -39,6 +39,13 @@ public class TabBrawlersFragment extends Fragment {
     BrawlersListViewAdapter brawlersListViewAdapter;
     ArrayList<Brawler> completed_brawlers;
 
+    /**
+     * The framework re-creates the fragment through this constructor after a rotation or process
+     * restore. It holds no data then, and the views stay unfilled.
+     */
+    public TabBrawlersFragment() {
+    }
+
     public TabBrawlersFragment(Player player, List<Brawler> brawlersPlayer, List<Brawler> all_brawlers) {
         // The lists are copied into new ArrayLists, so later adds or removals by the caller do not
         // change this fragment. The Brawler objects inside are shared.

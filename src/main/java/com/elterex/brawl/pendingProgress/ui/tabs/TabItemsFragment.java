@@ -32,6 +32,13 @@ public class TabItemsFragment extends Fragment {
 
     ArrayList<Brawler> brawlers;
 
+    /**
+     * The framework re-creates the fragment through this constructor after a rotation or process
+     * restore. It holds no data then, and the views stay unfilled.
+     */
+    public TabItemsFragment() {
+    }
+
     public TabItemsFragment(Player player, List<Brawler> brawlersPlayer, List<Brawler> brawlers) {
         // The player is cloned and both lists are copied, so later changes to the caller's lists
         // do not reach this fragment. The list copies are shallow, so the Brawler objects
@@ -238,7 +245,7 @@ public class TabItemsFragment extends Fragment {
             String gadget_coins_usd_boxes =  fmt(gadget_coins_tmp / 17, true);
 
             // Only gadgets not covered by direct purchase are converted into boxes.
-            gadget_coins_tmp =  (requiredGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget");
+            gadget_coins_tmp =  Math.max(0, requiredGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget");
 
             double gadget_boxes = gadget_coins_tmp;
             String gadget_boxes_fmt = fmt(gadget_boxes, true);
@@ -265,7 +272,7 @@ public class TabItemsFragment extends Fragment {
             String star_power_coins_usd = fmt(star_power_coins_tmp, true);
             String star_power_coins_usd_boxes = fmt(star_power_coins_tmp / 17, true);
 
-            star_power_coins_tmp =  (requiredStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
+            star_power_coins_tmp =  Math.max(0, requiredStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
 
             double star_power_boxes = star_power_coins_tmp;
             String star_power_boxes_fmt = fmt(star_power_boxes, true);

@@ -26,6 +26,13 @@ public class TabTimeFragment extends Fragment {
     ArrayList<Brawler> brawlersPlayer;
 
     /**
+     * The framework re-creates the fragment through this constructor after a rotation or process
+     * restore. It holds no data then, and the views stay unfilled.
+     */
+    public TabTimeFragment() {
+    }
+
+    /**
      * The lists are copied, so later changes to the caller's lists do not reach this fragment. The
      * elements are shared.
      */
@@ -165,7 +172,7 @@ public class TabTimeFragment extends Fragment {
             double usdBuyGadgets = gemsBuyGadgets / 17;
             // Gadgets already paid for with coins are taken out before converting the rest to
             // boxes.
-            double boxes = (totalGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget"); // calculo de los gadget restantes sin contar los comprados
+            double boxes = Math.max(0, totalGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget"); // calculo de los gadget restantes sin contar los comprados
 
             double boxesBigBoxes = 0;
             double boxesMegaBoxes = 0;
@@ -180,7 +187,7 @@ public class TabTimeFragment extends Fragment {
 
             double gemsBuyStarPowers = requiredBuyStarPowers / 9.29;
             double usdBuyStarPowers = gemsBuyStarPowers / 17;
-            double boxesStarPower = (totalStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
+            double boxesStarPower = Math.max(0, totalStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
             double boxesBigBoxesStarPower = 0;
             double boxesMegaBoxesStarPower = 0;
             if (boxesStarPower != 0) {
