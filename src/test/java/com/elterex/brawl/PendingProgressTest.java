@@ -26,6 +26,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,11 +171,9 @@ public class PendingProgressTest {
 
     @Test
     public void switchesChangeWhatIsCountedAndLowerBoughtItemsAboveTheTotal() throws Exception {
-        MainActivity main = TestSupport.login("#PLAYER01", MainActivity.class);
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("locked_brawlers", true).putBoolean("gadget_preference", true).putString("buy_gadgets", "9").commit();
-        main.findViewById(R.id.navigation_progress).performClick();
-        TestSupport.await(() -> main.findViewById(R.id.brawler_view) != null);
+        MainActivity main = progressOf("#PLAYER01");
         // Locked brawlers (not griff) now cost their upgrades from power 1, and every gadget counts.
         assertEquals("33605", text(main, R.id.requiredCoinsC));
         assertEquals("9", text(main, R.id.remainingGadgets));
@@ -191,12 +190,10 @@ public class PendingProgressTest {
 
     @Test
     public void boughtItemsBeyondThoseStillNeededLeaveNoTimeForThem() throws Exception {
-        MainActivity main = TestSupport.login("#PLAYER01", MainActivity.class);
         // Two gadgets and one star power are needed; more were bought, e.g. for another account.
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("buy_gadgets", "5").putString("buy_star_power", "3").commit();
-        main.findViewById(R.id.navigation_progress).performClick();
-        TestSupport.await(() -> main.findViewById(R.id.brawler_view) != null);
+        MainActivity main = progressOf("#PLAYER01");
         String none = "0 " + main.getString(R.string.days);
         assertEquals(none, text(main, R.id.remainingGadgets_day));
         assertEquals(none, text(main, R.id.remainingStarPowers_day));
