@@ -176,15 +176,15 @@ public class BoxPredictorActivity extends AppCompatActivity {
             case "gems":
                 // 9.29 coins per gem and 80 gems per 10 boxes. For example, 160 gems gives 1486.4
                 // coins and 20 boxes.
-                coins = gems * 9.29;
-                boxes = gems / 80 * 10;
+                coins = gems * Utils.coinsPerGem;
+                boxes = gems / Utils.megaBoxPriceGems * Utils.boxesPerMegaBoxes;
                 boxesC = false;
                 break;
             case "usd":
                 // 17 gems per USD, so 10 USD becomes 170 gems, 21.25 boxes and 1579.3 coins.
-                gems = 17 * gems;
-                boxes = gems / 80 * 10;
-                coins = gems * 9.29;
+                gems = Utils.gemsPerUSD * gems;
+                boxes = gems / Utils.megaBoxPriceGems * Utils.boxesPerMegaBoxes;
+                coins = gems * Utils.coinsPerGem;
                 boxesC = false;
                 break;
             case "coins":
@@ -193,17 +193,17 @@ public class BoxPredictorActivity extends AppCompatActivity {
             case "powerPoints":
                 // Each power point is worth 2 coins, and a box holds 15.1 on average. For example,
                 // 151 points gives 302 coins and 10 boxes.
-                coins = gems * 2;
-                boxes = gems / 15.1;
+                coins = gems * Utils.powerPointsPriceCoins;
+                boxes = gems / Utils.powerPointsPerBox;
                 boxesC = false;
                 break;
             case "boxes":
                 // 23.5 coins per box and 8 gems per box. For example, 5 boxes gives 117.5 coins
                 // and 40 gems. All four flags are cleared so that every other value comes from the
                 // box count rather than from coins.
-                coins = gems * 23.5;
+                coins = gems * Utils.coinsPerBox;
                 boxes = gems;
-                gems = gems * 80 / 10;
+                gems = gems * Utils.megaBoxPriceGems / Utils.boxesPerMegaBoxes;
                 gemsC = false;
                 powerPointsC = false;
                 starPowerC = false;
@@ -212,9 +212,9 @@ public class BoxPredictorActivity extends AppCompatActivity {
             case "bigBoxes":
                 // A big box counts as 3 boxes. For example, 2 big boxes gives 6 boxes, 141 coins
                 // and 48 gems.
-                boxes = gems * 3;
-                coins = boxes * 23.5;
-                gems = gems * 80 / 10 * 3;
+                boxes = gems * Utils.boxesPerBigBoxes;
+                coins = boxes * Utils.coinsPerBox;
+                gems = gems * Utils.megaBoxPriceGems / Utils.boxesPerMegaBoxes * Utils.boxesPerBigBoxes;
                 gemsC = false;
                 powerPointsC = false;
                 starPowerC = false;
@@ -223,23 +223,23 @@ public class BoxPredictorActivity extends AppCompatActivity {
             case "megaBoxes":
                 // A mega box counts as 10 boxes, and 80 gems is 10 boxes' worth. For example, 1
                 // mega box gives 10 boxes, 235 coins and 80 gems.
-                boxes = gems * 10;
-                coins = boxes * 23.5;
-                gems = gems * 80;
+                boxes = gems * Utils.boxesPerMegaBoxes;
+                coins = boxes * Utils.coinsPerBox;
+                gems = gems * Utils.megaBoxPriceGems;
                 gemsC = false;
                 powerPointsC = false;
                 starPowerC = false;
                 gadgetC = false;
                 break;
             case "starPower":
-                coins = gems * 2000;
+                coins = gems * Utils.starPowerPriceCoins;
                 // The box count is the expected number of boxes per drop, 100 divided by the
                 // drop-rate percentage, times the number wanted.
                 boxes = gems * (100.0 / Utils.starPowerDropRate);
                 boxesC = false;
                 break;
             case "gadget":
-                coins = gems * 1000;
+                coins = gems * Utils.gadgetPriceCoins;
                 boxes = gems * (100.0 / Utils.gadgetDropRate);
                 boxesC = false;
                 break;
@@ -247,25 +247,25 @@ public class BoxPredictorActivity extends AppCompatActivity {
         // Values still flagged are derived from coins using the same rates as above. For example,
         // 1486.4 coins gives back 160 gems and 63.25 boxes.
         if(gemsC)
-            gems = coins / 9.29;
+            gems = coins / Utils.coinsPerGem;
         // USD, big boxes and mega boxes are always derived, never taken from a case above, so
         // their input is read back through gems or boxes.
-        usd = gems / 17;
+        usd = gems / Utils.gemsPerUSD;
         if(boxesC)
-            boxes = coins / 23.5;
-        bigBoxes = boxes / 3;
-        megaBoxes = boxes / 10;
+            boxes = coins / Utils.coinsPerBox;
+        bigBoxes = boxes / Utils.boxesPerBigBoxes;
+        megaBoxes = boxes / Utils.boxesPerMegaBoxes;
         if(powerPointsC)
-            powerPoints = coins / 2;
+            powerPoints = coins / Utils.powerPointsPriceCoins;
         else
-            powerPoints = boxes * 15.1;
+            powerPoints = boxes * Utils.powerPointsPerBox;
 
         if(starPowerC)
-            starPower = coins / 2000;
+            starPower = coins / Utils.starPowerPriceCoins;
         else
             starPower = boxes * (Utils.starPowerDropRate/100);
         if(gadgetC)
-            gadget = coins/1000;
+            gadget = coins / Utils.gadgetPriceCoins;
         else
             gadget = (boxes * (Utils.gadgetDropRate/100));
 

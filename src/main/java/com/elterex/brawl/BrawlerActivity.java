@@ -215,11 +215,11 @@ public class BrawlerActivity extends AppCompatActivity {
         // Each gadget is costed at 1000 coins, gems are coins / 9.29 and USD is gems / 17. For
         // example, 2 gadgets give 2000 coins, 2000 / 9.29 ≈ 215.3, shown as "215" gems, and 215.3
         // / 17 ≈ 12.66, shown as "13" USD.
-        String reqGadgetsCoinsString = fmt(gadgets_round_value*1000, true);
+        String reqGadgetsCoinsString = fmt(gadgets_round_value*Utils.gadgetPriceCoins, true);
 
-        String reqGadgetsGemsString = fmt((gadgets_round_value*1000) / 9.29, true);
+        String reqGadgetsGemsString = fmt((gadgets_round_value*Utils.gadgetPriceCoins) / Utils.coinsPerGem, true);
 
-        String reqGadgetsUSDString = fmt(((gadgets_round_value*1000) / 9.29) / 17, true);
+        String reqGadgetsUSDString = fmt(((gadgets_round_value*Utils.gadgetPriceCoins) / Utils.coinsPerGem) / Utils.gemsPerUSD, true);
 
         String reqGadgetsInBoxesString = fmt(gadgets_round_value * average_box_needed_gadget, true);
 
@@ -228,8 +228,8 @@ public class BrawlerActivity extends AppCompatActivity {
         // and "3". A zero product is written as "0" directly, so these rows hide together with the
         // others.
         if (gadgets_round_value * average_box_needed_gadget != 0) {
-            reqGadgetsInBigBoxesString = fmt((gadgets_round_value*average_box_needed_gadget)/3, true);
-            reqGadgetsInMegaBoxesString = fmt((gadgets_round_value*average_box_needed_gadget)/10, true);
+            reqGadgetsInBigBoxesString = fmt((gadgets_round_value*average_box_needed_gadget)/Utils.boxesPerBigBoxes, true);
+            reqGadgetsInMegaBoxesString = fmt((gadgets_round_value*average_box_needed_gadget)/Utils.boxesPerMegaBoxes, true);
         }
         else {
             reqGadgetsInBigBoxesString = "0";
@@ -240,18 +240,18 @@ public class BrawlerActivity extends AppCompatActivity {
 
         // Each star power is costed at 2000 coins, and the same 9.29 and 17 divisors give gems and
         // USD.
-        String reqStarPowersCoinsString = fmt(star_powers_round_value*2000, true);
+        String reqStarPowersCoinsString = fmt(star_powers_round_value*Utils.starPowerPriceCoins, true);
 
-        String reqStarPowersGemsString = fmt((star_powers_round_value*2000)/9.29, true);
+        String reqStarPowersGemsString = fmt((star_powers_round_value*Utils.starPowerPriceCoins)/Utils.coinsPerGem, true);
 
-        String reqStarPowersUSDString = fmt(((star_powers_round_value*2000)/9.29)/17, true);
+        String reqStarPowersUSDString = fmt(((star_powers_round_value*Utils.starPowerPriceCoins)/Utils.coinsPerGem)/Utils.gemsPerUSD, true);
 
         String reqStarPowersInBoxesString = fmt(star_powers_round_value * average_box_needed_starPower, true);
 
         String reqStarPowersInBigBoxesString, reqStarPowersInMegaBoxesString;
         if (star_powers_round_value * average_box_needed_starPower != 0) {
-            reqStarPowersInBigBoxesString = fmt((star_powers_round_value * average_box_needed_starPower)/3, true);
-            reqStarPowersInMegaBoxesString = fmt((star_powers_round_value * average_box_needed_starPower)/10, true);
+            reqStarPowersInBigBoxesString = fmt((star_powers_round_value * average_box_needed_starPower)/Utils.boxesPerBigBoxes, true);
+            reqStarPowersInMegaBoxesString = fmt((star_powers_round_value * average_box_needed_starPower)/Utils.boxesPerMegaBoxes, true);
         }
         else {
             reqStarPowersInBigBoxesString = "0";

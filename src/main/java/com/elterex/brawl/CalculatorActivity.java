@@ -168,9 +168,9 @@ public class CalculatorActivity extends AppCompatActivity {
 
         switch (itemSelected) {
             case "gems":
-                coins = value * 9.29;
+                coins = value * Utils.coinsPerGem;
                 // 80 gems buy 10 boxes, so 80 gems give 743.2 coins and 10 boxes.
-                boxes = (value / 80) * 10;
+                boxes = (value / Utils.megaBoxPriceGems) * Utils.boxesPerMegaBoxes;
                 blnGems = true;
                 blnStarPower = true;
                 blnPowerPoints = true;
@@ -178,9 +178,9 @@ public class CalculatorActivity extends AppCompatActivity {
                 break;
             case "usd":
                 // 17 gems per dollar, so 1 usd gives 17 gems and 157.93 coins.
-                gems = value * 17;
-                coins = gems * 9.29;
-                boxes = (gems / 80) * 10;
+                gems = value * Utils.gemsPerUSD;
+                coins = gems * Utils.coinsPerGem;
+                boxes = (gems / Utils.megaBoxPriceGems) * Utils.boxesPerMegaBoxes;
                 blnGems = true;
                 blnStarPower = true;
                 blnPowerPoints = true;
@@ -197,37 +197,37 @@ public class CalculatorActivity extends AppCompatActivity {
             case "powerPoints":
                 // 2 coins per power point and 15.1 power points per box, so 151 give 302 coins and
                 // 10 boxes.
-                coins = value * 2;
-                boxes = value / 15.1;
+                coins = value * Utils.powerPointsPriceCoins;
+                boxes = value / Utils.powerPointsPerBox;
                 blnGems = true;
                 blnStarPower = true;
                 blnPowerPoints = true;
                 blnGadget = true;
                 break;
             case "boxes":
-                coins = value * 23.5;
+                coins = value * Utils.coinsPerBox;
                 // Gems are set here and not recomputed later, because blnGems stays false, so 1
                 // box costs 8 gems.
-                gems = value * 80 / 10;
+                gems = value * Utils.megaBoxPriceGems / Utils.boxesPerMegaBoxes;
                 boxes = value;
                 blnCoin = true;
                 break;
             case "bigBoxes":
                 // A big box counts as 3 boxes, so 1 gives 70.5 coins and costs 24 gems.
-                boxes = value * 3;
-                coins = boxes * 23.5;
-                gems = value * 80 / 10 * 3;
+                boxes = value * Utils.boxesPerBigBoxes;
+                coins = boxes * Utils.coinsPerBox;
+                gems = value * Utils.megaBoxPriceGems / Utils.boxesPerMegaBoxes * Utils.boxesPerBigBoxes;
                 blnCoin = true;
                 break;
             case "megaBoxes":
                 // A mega box counts as 10 boxes, so 1 gives 235 coins and costs 80 gems.
-                boxes = value * 10;
-                coins = boxes * 23.5;
-                gems = value * 80;
+                boxes = value * Utils.boxesPerMegaBoxes;
+                coins = boxes * Utils.coinsPerBox;
+                gems = value * Utils.megaBoxPriceGems;
                 blnCoin = true;
                 break;
             case "starPower":
-                coins = value * 2000;
+                coins = value * Utils.starPowerPriceCoins;
                 // The drop rate is a percentage per box. A rate of 0 yields Infinity here, since
                 // this is double division and does not throw.
                 boxes = value * (100.0 / Utils.starPowerDropRate);
@@ -237,7 +237,7 @@ public class CalculatorActivity extends AppCompatActivity {
                 blnGadget = true;
                 break;
             case "gadget":
-                coins = value * 1_000;
+                coins = value * Utils.gadgetPriceCoins;
                 boxes = value * (100.0 / Utils.gadgetDropRate);
                 blnGems = true;
                 blnStarPower = true;
@@ -249,40 +249,40 @@ public class CalculatorActivity extends AppCompatActivity {
         // When a flag is set, the value is re-derived from coins, which overwrites anything the
         // switch assigned. For 80 gems this gives 743.2 / 9.29 = 80 again.
         if (blnGems) {
-            gems = coins / 9.29;
+            gems = coins / Utils.coinsPerGem;
         }
 
         // Usd is always derived from gems, at 17 gems per dollar.
-        usd = gems / 17;
+        usd = gems / Utils.gemsPerUSD;
 
         // Boxes come from coins at 23.5 coins per box. For the box cases this just gives back
         // value × 3 or value × 10.
         if (blnCoin) {
-            boxes = (coins / 23.5);
+            boxes = (coins / Utils.coinsPerBox);
         }
 
         // Big and mega boxes are always derived from boxes, never from coins. For example, 10
         // boxes give 3.33 big boxes and 1 mega box.
-        bigBoxes = boxes / 3;
-        megaBoxes = boxes / 10;
+        bigBoxes = boxes / Utils.boxesPerBigBoxes;
+        megaBoxes = boxes / Utils.boxesPerMegaBoxes;
 
         // Without the flag, power points come from boxes at 15.1 each. This branch runs only for
         // the three box selections.
         if (blnPowerPoints) {
-            powerPoints = coins / 2;
+            powerPoints = coins / Utils.powerPointsPriceCoins;
         } else {
-            powerPoints = 15.1 * boxes;
+            powerPoints = Utils.powerPointsPerBox * boxes;
         }
 
         // For the box selections, star powers are expected drops: boxes × rate / 100.
         if (blnStarPower) {
-            starPower = coins / 2_000;
+            starPower = coins / Utils.starPowerPriceCoins;
         } else {
             starPower = boxes * (Utils.starPowerDropRate / 100.0);
         }
 
         if (blnGadget) {
-            gadget = coins / 1_000;
+            gadget = coins / Utils.gadgetPriceCoins;
         } else {
             gadget = boxes * (Utils.gadgetDropRate / 100.0);
         }

@@ -230,7 +230,7 @@ public class Utils {
         // tokens. Medium: 235 + (64500 - 34500) / 500 * 3 = 415 boxes. Free gives 356 and premium
         // 475.
         double calculate = fixedBoxes + ((GetTokensGeneratedByBrawlPass() - tokensForCompletePass) /
-                tokensForFinalBigBoxes) * 3;
+                tokensForFinalBigBoxes) * boxesPerBigBoxes;
 
         return calculate;
     }

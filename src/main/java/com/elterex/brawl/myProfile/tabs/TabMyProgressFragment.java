@@ -144,16 +144,16 @@ public class TabMyProgressFragment extends Fragment {
 
             // Converts spent resources into gems by dividing by 9.29. Power points weigh 2,
             // gadgets 1000 and star powers 2000. For example, 929 coins gives 100 gems.
-            playerGems = playerGems + (pCoins / 9.29) + ((pPowerPoints * 2) / 9.29) + ((pGadgets * 1000) / 9.29) + ((pStarPowers * 2000) / 9.29);
+            playerGems = playerGems + (pCoins / Utils.coinsPerGem) + ((pPowerPoints * Utils.powerPointsPriceCoins) / Utils.coinsPerGem) + ((pGadgets * Utils.gadgetPriceCoins) / Utils.coinsPerGem) + ((pStarPowers * Utils.starPowerPriceCoins) / Utils.coinsPerGem);
             String pG = fmt(playerGems, true);
             // Gems to USD divides by 17, so 170 gems shows as "10".
-            String pU = fmt(playerGems / 17, true);
+            String pU = fmt(playerGems / Utils.gemsPerUSD, true);
 
             // The maximum assumes every released brawler is upgraded from power 1 and owns every
             // gadget and star power.
-            totalGems = totalGems + ((Utils.GetRequiredCoins(1) * totalBrawlers) / 9.29) + (((Utils.GetRequiredPowerPoints(1) * totalBrawlers) * 2) / 9.29) + ((totalGadgets * 1000) / 9.29) + ((totalStarPowers * 2000) / 9.29);
+            totalGems = totalGems + ((Utils.GetRequiredCoins(1) * totalBrawlers) / Utils.coinsPerGem) + (((Utils.GetRequiredPowerPoints(1) * totalBrawlers) * Utils.powerPointsPriceCoins) / Utils.coinsPerGem) + ((totalGadgets * Utils.gadgetPriceCoins) / Utils.coinsPerGem) + ((totalStarPowers * Utils.starPowerPriceCoins) / Utils.coinsPerGem);
             String tG = fmt(totalGems, true);
-            String tU = fmt(totalGems / 17, true);
+            String tU = fmt(totalGems / Utils.gemsPerUSD, true);
 
             // Both operands are doubles, so a player with no brawlers gives NaN here instead of
             // throwing.

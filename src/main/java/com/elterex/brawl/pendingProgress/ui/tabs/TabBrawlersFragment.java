@@ -121,7 +121,7 @@ public class TabBrawlersFragment extends Fragment {
                         brawler.setUnlocked(true);
                         brawler.setGadgets(brawlerPlayer.getGadgets());
                         brawler.setStarPowers(brawlerPlayer.getStarPowers());
-                        if(Utils.GetBrawlerRarity(brawler.getName()) != "UNDEFINED")
+                        if(!Utils.undefinedRarity.equals(Utils.GetBrawlerRarity(brawler.getName())))
                             brawlers.add(brawler);
                         break;
                     }
@@ -130,7 +130,7 @@ public class TabBrawlersFragment extends Fragment {
                         // match. With an empty player list the inner loop never runs, so no locked
                         // brawler reaches the grid.
                         if (brawlersPlayer.size() == j + 1) {
-                            if(Utils.GetBrawlerRarity(brawler.getName()) != "UNDEFINED") {
+                            if(!Utils.undefinedRarity.equals(Utils.GetBrawlerRarity(brawler.getName()))) {
                                 newBrawlers.add(brawler);
                             }
                         }

@@ -203,8 +203,8 @@ public class TabItemsFragment extends Fragment {
 
             // Coins for items to buy directly, at a flat 1000 per gadget and 2000 per star power.
             // For example, 2 gadgets and 1 star power come to 4000 coins.
-            gadgetCoinsTotal = Utils.buy_gadgets * 1000;
-            starPowerCoinsTotal = Utils.buy_star_power * 2000;
+            gadgetCoinsTotal = Utils.buy_gadgets * Utils.gadgetPriceCoins;
+            starPowerCoinsTotal = Utils.buy_star_power * Utils.starPowerPriceCoins;
 
             // Without money upgrade only the bought items count, not the upgrade costs
             if(Utils.money_upgrade)
@@ -220,29 +220,29 @@ public class TabItemsFragment extends Fragment {
             // The conversion assumes 23.5 coins per box, with a big box worth 3 boxes and a mega
             // box worth 10. For example, 4700 coins gives 200 boxes, "67" big boxes from 66.67,
             // and 20 mega boxes.
-            double total_coins_tmp = totalCoins / 23.5;
+            double total_coins_tmp = totalCoins / Utils.coinsPerBox;
             total_coins_boxes = fmt(total_coins_tmp, true);
-            total_coins_big_boxes = fmt(total_coins_tmp / 3, true);
+            total_coins_big_boxes = fmt(total_coins_tmp / Utils.boxesPerBigBoxes, true);
             // This variable holds a mega-box count here. It becomes a gem amount only when
             // multiplied by 80 below.
-            total_coins_gems = total_coins_tmp / 10;
+            total_coins_gems = total_coins_tmp / Utils.boxesPerMegaBoxes;
             total_coins_mega_boxes =  fmt(total_coins_gems, true);
 
             // This quotient goes to the required-gems field, and one seventeenth of it goes to the
             // required-USD field. For example, 929 coins gives "100" and "6" (5.88 rounded).
-            total_coins_tmp = totalCoins / 9.29;
+            total_coins_tmp = totalCoins / Utils.coinsPerGem;
             total_coins_usd =  fmt(total_coins_tmp, true);
-            total_coins_usd_boxes =  fmt(total_coins_tmp / 17, true);
+            total_coins_usd_boxes =  fmt(total_coins_tmp / Utils.gemsPerUSD, true);
 
             // Each mega box is valued at 80 gems. For example, 20 mega boxes gives 1600 gems, and
             // 1600 / 17 shows as "94".
-            total_coins_gems *= 80;
+            total_coins_gems *= Utils.megaBoxPriceGems;
             total_coins_gems_boxes_holder =  fmt(total_coins_gems, true);
-            total_coins_usd_boxes_holder =  fmt(total_coins_gems / 17, true);
+            total_coins_usd_boxes_holder =  fmt(total_coins_gems / Utils.gemsPerUSD, true);
 
-            double gadget_coins_tmp = gadgetCoinsTotal / 9.29;
+            double gadget_coins_tmp = gadgetCoinsTotal / Utils.coinsPerGem;
             String gadget_coins_usd =  fmt(gadget_coins_tmp, true);
-            String gadget_coins_usd_boxes =  fmt(gadget_coins_tmp / 17, true);
+            String gadget_coins_usd_boxes =  fmt(gadget_coins_tmp / Utils.gemsPerUSD, true);
 
             // Only gadgets not covered by direct purchase are converted into boxes.
             gadget_coins_tmp =  Math.max(0, requiredGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget");
@@ -255,22 +255,22 @@ public class TabItemsFragment extends Fragment {
             // When no boxes are needed, the big-box and mega-box strings stay "0", and the
             // mega-box count stays 0 so the gem figures below are 0 as well.
             if(gadget_boxes != 0) {
-                gadget_big_boxes_fmt = fmt(gadget_boxes / 3, true);
+                gadget_big_boxes_fmt = fmt(gadget_boxes / Utils.boxesPerBigBoxes, true);
                 // The assignment inside the call keeps the mega-box count, which the gem
                 // conversion on the next step needs.
-                gadget_mega_boxes_fmt = fmt(gadget_mega_boxes = gadget_boxes / 10, true);
+                gadget_mega_boxes_fmt = fmt(gadget_mega_boxes = gadget_boxes / Utils.boxesPerMegaBoxes, true);
 
             }
 
-            gadget_coins_tmp = gadget_mega_boxes * 80;
+            gadget_coins_tmp = gadget_mega_boxes * Utils.megaBoxPriceGems;
 
             double gadget_gems_boxes = gadget_coins_tmp;
             String gadget_gems_boxes_fmt = fmt(gadget_gems_boxes, true);
-            String gadget_usd_boxes_fmt = fmt(gadget_gems_boxes / 17, true);
+            String gadget_usd_boxes_fmt = fmt(gadget_gems_boxes / Utils.gemsPerUSD, true);
 
-            double star_power_coins_tmp = starPowerCoinsTotal / 9.29;
+            double star_power_coins_tmp = starPowerCoinsTotal / Utils.coinsPerGem;
             String star_power_coins_usd = fmt(star_power_coins_tmp, true);
-            String star_power_coins_usd_boxes = fmt(star_power_coins_tmp / 17, true);
+            String star_power_coins_usd_boxes = fmt(star_power_coins_tmp / Utils.gemsPerUSD, true);
 
             star_power_coins_tmp =  Math.max(0, requiredStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
 
@@ -285,16 +285,16 @@ public class TabItemsFragment extends Fragment {
             // Same zero guard as for gadgets, so the star-power gem figures stay 0 when no boxes
             // are needed.
             if(star_power_boxes != 0) {
-                star_power_big_boxes_fmt = fmt(star_power_boxes / 3, true);
-                star_power_mega_boxes_fmt = fmt(star_power_mega_boxes = star_power_boxes / 10, true);
+                star_power_big_boxes_fmt = fmt(star_power_boxes / Utils.boxesPerBigBoxes, true);
+                star_power_mega_boxes_fmt = fmt(star_power_mega_boxes = star_power_boxes / Utils.boxesPerMegaBoxes, true);
 
             }
 
-            star_power_coins_tmp = star_power_mega_boxes * 80;
+            star_power_coins_tmp = star_power_mega_boxes * Utils.megaBoxPriceGems;
 
             double star_power_gems_boxes = star_power_coins_tmp;
             String star_power_gems_boxes_fmt = fmt(star_power_gems_boxes, true);
-            String star_power_usd_boxes_fmt = fmt(star_power_gems_boxes / 17, true);
+            String star_power_usd_boxes_fmt = fmt(star_power_gems_boxes / Utils.gemsPerUSD, true);
 
             double brawlers_boxes_tmp = brawlerBoxes;
 
@@ -307,24 +307,24 @@ public class TabItemsFragment extends Fragment {
 
             // Same zero guard, applied to the brawler box count.
             if(brawlerBoxes != 0) {
-                brawlers_big_boxes_tmp = brawlerBoxes / 3;
+                brawlers_big_boxes_tmp = brawlerBoxes / Utils.boxesPerBigBoxes;
 
                 brawlers_big_boxes_fmt = fmt(brawlers_big_boxes_tmp, true);
 
-                brawlers_mega_boxes_tmp = brawlerBoxes / 10;
+                brawlers_mega_boxes_tmp = brawlerBoxes / Utils.boxesPerMegaBoxes;
 
                 brawlers_mega_boxes_fmt = fmt(brawlers_mega_boxes_tmp, true);
             }
 
-            brawlerGemsCoins = brawlers_mega_boxes_tmp * 80;
+            brawlerGemsCoins = brawlers_mega_boxes_tmp * Utils.megaBoxPriceGems;
 
             String brawlers_gems_boxes_fmt = fmt(brawlerGemsCoins, true);
-            String brawlers_usd_boxes_fmt = fmt(brawlerGemsCoins / 17, true);
+            String brawlers_usd_boxes_fmt = fmt(brawlerGemsCoins / Utils.gemsPerUSD, true);
 
             String brawlers_gems_fmt = fmt(brawlerGems, true);
             // The gem cost for each missing brawler's rarity is summed directly, and its USD
             // figure uses the same divide-by-17 rule.
-            String brawlers_usd_fmt = fmt(brawlerGems / 17, true);
+            String brawlers_usd_fmt = fmt(brawlerGems / Utils.gemsPerUSD, true);
 
             String total_coins_fmt = String.valueOf(totalCoins);
 

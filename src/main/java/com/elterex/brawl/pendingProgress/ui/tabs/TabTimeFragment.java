@@ -149,8 +149,8 @@ public class TabTimeFragment extends Fragment {
 
             // Bought items are priced in coins, 1000 per gadget and 2000 per star power. For
             // example, 2 gadgets and 1 star power come to 4000.
-            int requiredBuyGadgets = Utils.buy_gadgets * 1000;
-            int requiredBuyStarPowers = Utils.buy_star_power * 2000;
+            int requiredBuyGadgets = Utils.buy_gadgets * Utils.gadgetPriceCoins;
+            int requiredBuyStarPowers = Utils.buy_star_power * Utils.starPowerPriceCoins;
             int requiredMoney = requiredBuyGadgets + requiredBuyStarPowers;
 
 
@@ -168,8 +168,8 @@ public class TabTimeFragment extends Fragment {
             }
 
             // For example, 1000 coins give about 107.64 gems, which come to about 6.33 USD.
-            double gemsBuyGadgets = requiredBuyGadgets / 9.29;
-            double usdBuyGadgets = gemsBuyGadgets / 17;
+            double gemsBuyGadgets = requiredBuyGadgets / Utils.coinsPerGem;
+            double usdBuyGadgets = gemsBuyGadgets / Utils.gemsPerUSD;
             // Gadgets already paid for with coins are taken out before converting the rest to
             // boxes.
             double boxes = Math.max(0, totalGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget"); // calculo de los gadget restantes sin contar los comprados
@@ -179,35 +179,35 @@ public class TabTimeFragment extends Fragment {
             // From a box count, big boxes are a third and mega boxes a tenth, and gems are 80 per
             // mega box. For example, 30 boxes give 10 big, 3 mega, 240 gems and about 14.12 USD.
             if (boxes != 0) {
-                boxesBigBoxes = boxes / 3;
-                boxesMegaBoxes = boxes / 10;
+                boxesBigBoxes = boxes / Utils.boxesPerBigBoxes;
+                boxesMegaBoxes = boxes / Utils.boxesPerMegaBoxes;
             }
-            double gems = boxesMegaBoxes * 80;
-            double usd = gems/17;
+            double gems = boxesMegaBoxes * Utils.megaBoxPriceGems;
+            double usd = gems / Utils.gemsPerUSD;
 
-            double gemsBuyStarPowers = requiredBuyStarPowers / 9.29;
-            double usdBuyStarPowers = gemsBuyStarPowers / 17;
+            double gemsBuyStarPowers = requiredBuyStarPowers / Utils.coinsPerGem;
+            double usdBuyStarPowers = gemsBuyStarPowers / Utils.gemsPerUSD;
             double boxesStarPower = Math.max(0, totalStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
             double boxesBigBoxesStarPower = 0;
             double boxesMegaBoxesStarPower = 0;
             if (boxesStarPower != 0) {
-                boxesBigBoxesStarPower = boxesStarPower / 3;
-                boxesMegaBoxesStarPower = boxesStarPower / 10;
+                boxesBigBoxesStarPower = boxesStarPower / Utils.boxesPerBigBoxes;
+                boxesMegaBoxesStarPower = boxesStarPower / Utils.boxesPerMegaBoxes;
             }
-            double gemsStarPowerBoxes = boxesMegaBoxesStarPower * 80;
-            double usdStarPowerBoxes = gemsStarPowerBoxes/17;
+            double gemsStarPowerBoxes = boxesMegaBoxesStarPower * Utils.megaBoxPriceGems;
+            double usdStarPowerBoxes = gemsStarPowerBoxes / Utils.gemsPerUSD;
 
             double boxesBigBoxesForAllBrawlers = 0;
             double boxesMegaBoxesForAllBrawlers = 0;
             if (averageBoxesForBrawlers != 0) {
-                boxesMegaBoxesForAllBrawlers = averageBoxesForBrawlers / 10;
-                boxesBigBoxesForAllBrawlers = averageBoxesForBrawlers / 3;
+                boxesMegaBoxesForAllBrawlers = averageBoxesForBrawlers / Utils.boxesPerMegaBoxes;
+                boxesBigBoxesForAllBrawlers = averageBoxesForBrawlers / Utils.boxesPerBigBoxes;
             }
-            double gemsForAllBrawlers = boxesMegaBoxesForAllBrawlers * 80;
-            double usdForAllBrawlers = gemsForAllBrawlers / 17;
+            double gemsForAllBrawlers = boxesMegaBoxesForAllBrawlers * Utils.megaBoxPriceGems;
+            double usdForAllBrawlers = gemsForAllBrawlers / Utils.gemsPerUSD;
             // This value is the gem cost divided by 17, so it is grouped with the USD figures
             // below, not with the gems.
-            double gemsCostForAllBrawlers = gemsCostForBrawlers / 17;
+            double gemsCostForAllBrawlers = gemsCostForBrawlers / Utils.gemsPerUSD;
 
 
             // Each displayed amount is the largest of the categories, not their sum.
@@ -274,7 +274,7 @@ public class TabTimeFragment extends Fragment {
 
             // One pass is counted as 70 days here and as 10 weeks for totalWeeks. For example, 1.5
             // passes gives 105 days and 15 weeks.
-            totalDays.setText(getDays(total * 70));
+            totalDays.setText(getDays(total * Utils.brawlPassDurationDays));
 
             String week = " "+getResources().getText(R.string.week).toString();
             remainingGadgetsWeek.setText(fmt(boxes/boxesByWeek,false)+week);
@@ -283,7 +283,7 @@ public class TabTimeFragment extends Fragment {
             remainingBoxesWeek.setText(fmt(Collections.max(listBoxes)/boxesByWeek,false)+week);
             remainingCoinsWeek.setText(fmt(requiredMoney/coinsByWeek,false)+week);
 
-            totalWeeks.setText(fmt(total * 10,false)+week);
+            totalWeeks.setText(fmt(total * Utils.brawlPassDurationWeeks,false)+week);
 
             String brawlPass = " "+getResources().getText(R.string.brawl_pass).toString();
             remainingGadgetsPass.setText(fmt(boxes / boxesByBrawlPass, false)+brawlPass);
