@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elterex.brawl.entities.Calculator;
 import com.elterex.brawl.entities.ListItem;
 import com.elterex.brawl.utils.Utils;
 import com.elterex.brawl.utils.adapters.CalculatorListViewAdapter;
@@ -71,16 +72,16 @@ public class CalculatorActivity extends AppCompatActivity {
 
             // The third argument is the key that setValues switches on, so each must match one of
             // its case labels.
-            List<com.elterex.brawl.entities.Calculator> lstCoin = new ArrayList<>();
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.gems), R.mipmap.gem, "gems"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.usd), R.mipmap.usd, "usd"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.coins), R.mipmap.coin, "coins"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.powerPoints), R.mipmap.power_points, "powerPoints"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.boxesItem), R.mipmap.brawl_box, "boxes"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.bigBoxes), R.mipmap.big_box, "bigBoxes"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.megaBoxes), R.mipmap.mega_box, "megaBoxes"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.starPower), R.mipmap.empty_star_power, "starPower"));
-            lstCoin.add(new com.elterex.brawl.entities.Calculator(getString(R.string.gadget), R.mipmap.empty_gadget, "gadget"));
+            List<Calculator> lstCoin = new ArrayList<>();
+            lstCoin.add(new Calculator(getString(R.string.gems), R.mipmap.gem, "gems"));
+            lstCoin.add(new Calculator(getString(R.string.usd), R.mipmap.usd, "usd"));
+            lstCoin.add(new Calculator(getString(R.string.coins), R.mipmap.coin, "coins"));
+            lstCoin.add(new Calculator(getString(R.string.powerPoints), R.mipmap.power_points, "powerPoints"));
+            lstCoin.add(new Calculator(getString(R.string.boxesItem), R.mipmap.brawl_box, "boxes"));
+            lstCoin.add(new Calculator(getString(R.string.bigBoxes), R.mipmap.big_box, "bigBoxes"));
+            lstCoin.add(new Calculator(getString(R.string.megaBoxes), R.mipmap.mega_box, "megaBoxes"));
+            lstCoin.add(new Calculator(getString(R.string.starPower), R.mipmap.empty_star_power, "starPower"));
+            lstCoin.add(new Calculator(getString(R.string.gadget), R.mipmap.empty_gadget, "gadget"));
             CalculatorSpinnerAdapter spinnerAdapter = new CalculatorSpinnerAdapter(this, lstCoin);
             listItem.setAdapter(spinnerAdapter);
 
@@ -90,7 +91,7 @@ public class CalculatorActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The cast relies on the spinner's items being the Calculator objects from
                     // lstCoin.
-                    com.elterex.brawl.entities.Calculator item = (com.elterex.brawl.entities.Calculator) parent.getItemAtPosition(position);
+                    Calculator item = (Calculator) parent.getItemAtPosition(position);
                     itemSelected = item.getKey();
                     setValues();
                 }

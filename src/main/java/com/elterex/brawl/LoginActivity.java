@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Proceed to the main screen.
-                goToNextLevel();
+                goToMainActivity();
             }
         });
         return interstitialAd;
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            goToNextLevel();
+            goToMainActivity();
         }
     }
 
@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity {
      * Replaces the ad object and starts loading it before leaving, so a later login from this
      * screen can show an ad again.
      */
-    private void goToNextLevel() {
+    private void goToMainActivity() {
         // Reload the ad and open the main screen.
         mInterstitialAd = newInterstitialAd();
 

@@ -49,7 +49,7 @@ public class PlayerDBAdapter extends DBAdapterBase  {
                 result.setIconId(cursor.getInt(cursor.getColumnIndex("icon")));
                 result.setName(cursor.getString(cursor.getColumnIndex("name")));
                 result.setVictories3vs3(cursor.getInt(cursor.getColumnIndex("victories3vs3")));
-                result.setIsQualifiedFromChampionshipChallenge(cursor.getInt(cursor.getColumnIndex("isQualifiedFromChampionshipChallenge")) == 1 ? true:false);
+                result.setIsQualifiedFromChampionshipChallenge(cursor.getInt(cursor.getColumnIndex("isQualifiedFromChampionshipChallenge")) == 1);
                 // Tags are stored with "'" in place of "#", so every read swaps them back and
                 // every lookup by tag must swap the same way.
                 result.setTag(cursor.getString(cursor.getColumnIndex("tag")).replace("'", "#"));
@@ -106,7 +106,7 @@ public class PlayerDBAdapter extends DBAdapterBase  {
                 player.setIconId(cursor.getInt(cursor.getColumnIndex("icon")));
                 player.setName(cursor.getString(cursor.getColumnIndex("name")));
                 player.setVictories3vs3(cursor.getInt(cursor.getColumnIndex("victories3vs3")));
-                player.setIsQualifiedFromChampionshipChallenge(cursor.getInt(cursor.getColumnIndex("isQualifiedFromChampionshipChallenge")) == 1 ? true:false);
+                player.setIsQualifiedFromChampionshipChallenge(cursor.getInt(cursor.getColumnIndex("isQualifiedFromChampionshipChallenge")) == 1);
                 player.setTag(cursor.getString(cursor.getColumnIndex("tag")).replace("'", "#"));
                 player.setTrophies(cursor.getInt(cursor.getColumnIndex("trophies")));
                 player.setExpLevel(cursor.getInt(cursor.getColumnIndex("expLevel")));

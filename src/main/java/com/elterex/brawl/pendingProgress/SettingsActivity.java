@@ -108,18 +108,18 @@ public class SettingsActivity extends AppCompatActivity {
             // preference type. Otherwise findPreference returns null and later calls fail.
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
-            EditTextPreference currentMoneyPreference = (EditTextPreference) findPreference("current_money");
-            EditTextPreference buy_gadgets = (EditTextPreference) findPreference("buy_gadgets");
-            EditTextPreference buy_star_power = (EditTextPreference) findPreference("buy_star_power");
+            EditTextPreference currentMoneyPreference = findPreference("current_money");
+            EditTextPreference buy_gadgets = findPreference("buy_gadgets");
+            EditTextPreference buy_star_power = findPreference("buy_star_power");
 
-            EditTextPreference specialPreference = (EditTextPreference) findPreference("special");
-            EditTextPreference superSpecialPreference = (EditTextPreference) findPreference("superSpecial");
-            EditTextPreference epicPreference = (EditTextPreference) findPreference("epic");
-            EditTextPreference mythicalPreference = (EditTextPreference) findPreference("mythical");
-            EditTextPreference legendaryPreference = (EditTextPreference) findPreference("legendary");
+            EditTextPreference specialPreference = findPreference("special");
+            EditTextPreference superSpecialPreference = findPreference("superSpecial");
+            EditTextPreference epicPreference = findPreference("epic");
+            EditTextPreference mythicalPreference = findPreference("mythical");
+            EditTextPreference legendaryPreference = findPreference("legendary");
 
-            SwitchPreferenceCompat gadgetPreference = (SwitchPreferenceCompat) findPreference("gadget_preference");
-            SwitchPreferenceCompat starPowerPreference = (SwitchPreferenceCompat) findPreference("star_power_preference");
+            SwitchPreferenceCompat gadgetPreference = findPreference("gadget_preference");
+            SwitchPreferenceCompat starPowerPreference = findPreference("star_power_preference");
 
             try {
                 // Brawler lists are read for player ids 1 and 0, and the player for id 1. They are

@@ -1,7 +1,6 @@
 package com.elterex.brawl.utils.adapters;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
     }
 
 
-    public BrawlersListViewAdapter(Context context, int resource, List<com.elterex.brawl.entities.Brawler> items) {
+    public BrawlersListViewAdapter(Context context, int resource, List<Brawler> items) {
         super(context, resource, items);
         this.items = items;
         this.context = context;
@@ -42,17 +41,14 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PreferenceManager.getDefaultSharedPreferences(getContext());
-
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
             view = vi.inflate(R.layout.brawl_frame, null);
         }
 
-        Brawler i = items.get(position);
+        Brawler brawler = items.get(position);
 
         FrameLayout frame_brawler = view.findViewById(R.id.framelayout1);
 
@@ -73,26 +69,26 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
 
         // Gadget icon and count appear only when there is at least one gadget. GONE keeps an empty
         // slot from taking space.
-        if (i.getGadgets().size() > 0){
+        if (brawler.getGadgets().size() > 0){
             gadgets.setVisibility(View.VISIBLE);
             gadget_value.setVisibility(View.VISIBLE);
-            gadget_value.setText(String.valueOf(i.getGadgets().size()));
+            gadget_value.setText(String.valueOf(brawler.getGadgets().size()));
         } else {
             gadgets.setVisibility(View.GONE);
             gadget_value.setVisibility(View.GONE);
         }
-        if (i.getStarPowers().size() > 0){
+        if (brawler.getStarPowers().size() > 0){
             starPower.setVisibility(View.VISIBLE);
             starPower_value.setVisibility(View.VISIBLE);
-            starPower_value.setText(String.valueOf(i.getStarPowers().size()));
+            starPower_value.setText(String.valueOf(brawler.getStarPowers().size()));
         } else {
             starPower.setVisibility(View.GONE);
             starPower_value.setVisibility(View.GONE);
         }
 
-        brawler_img.setImageResource(Utils.getImageById(i.getId(), context, "brawler"));
+        brawler_img.setImageResource(Utils.getImageById(brawler.getId(), context, "brawler"));
 
-        int color = Utils.GetRarityColor(i.getName(), context);
+        int color = Utils.GetRarityColor(brawler.getName(), context);
         // A return of -1 selects the gradient drawable instead of a flat colour. As a colour int,
         // -1 is opaque white, so that colour always gets the gradient.
         if (color == -1){
@@ -101,15 +97,15 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
             brawler_img.setBackgroundColor(color);
         }
 
-        rank_img.setImageResource(Utils.getRankImage(i.getRank(), context));
-        brawler_name.setText(i.getName());
-        rank_text.setText(String.valueOf(i.getRank()));
+        rank_img.setImageResource(Utils.getRankImage(brawler.getRank(), context));
+        brawler_name.setText(brawler.getName());
+        rank_text.setText(String.valueOf(brawler.getRank()));
         // Numbers go through String.valueOf so that setText(int) never reads them as a string
         // resource id.
-        trophies_text.setText(String.valueOf(i.getTrophies()));
-        strength_level.setText(String.valueOf(i.getPower()));
+        trophies_text.setText(String.valueOf(brawler.getTrophies()));
+        strength_level.setText(String.valueOf(brawler.getPower()));
 
-        if (i.getMaxed()){
+        if (brawler.getMaxed()){
             frame_brawler.setBackground(context.getResources().getDrawable(R.drawable.brawler_gold_frame));
         } else {
             // A recycled view may come from a maxed row, so its gold frame is cleared.
@@ -117,8 +113,8 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
         }
         // This runs after the count branches and overrides them, so a locked brawler never shows
         // gadgets or star powers. The row is drawn at half opacity.
-        if (!i.isUnlocked()){
-            view.setAlpha((float) 0.5);
+        if (!brawler.isUnlocked()){
+            view.setAlpha(0.5f);
             view.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 
             starPower.setVisibility(View.GONE);
@@ -128,7 +124,7 @@ public class BrawlersListViewAdapter extends ArrayAdapter<Brawler> {
         } else {
             // A recycled view may come from a dimmed locked row, so full opacity is set again
             // here.
-            view.setAlpha((float) 1.0);
+            view.setAlpha(1.0f);
         }
 
         return view;

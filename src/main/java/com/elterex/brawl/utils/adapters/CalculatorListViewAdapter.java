@@ -40,21 +40,20 @@ public class CalculatorListViewAdapter extends ArrayAdapter<ListItem> {
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
             view = vi.inflate(R.layout.list_item_calc, null);
         }
 
-        ListItem i = items.get(position);
+        ListItem item = items.get(position);
 
         ImageView img = view.findViewById(R.id.item_cost_img);
         TextView text = view.findViewById(R.id.item_cost_text);
         TextView value = view.findViewById(R.id.item_cost_value);
 
         // getIdentifier returns 0 when no mipmap has that name.
-        img.setImageResource(context.getResources().getIdentifier(i.getImageName(), "mipmap", context.getPackageName()));
-        text.setText(i.getText());
-        value.setText(i.getValue());
+        img.setImageResource(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName()));
+        text.setText(item.getText());
+        value.setText(item.getValue());
 
         return view;
     }

@@ -58,15 +58,14 @@ public class CalculatorSpinnerAdapter extends ArrayAdapter<Calculator> {
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
             view = vi.inflate(R.layout.list_item_calculator, null);
         }
 
-        TextView texto = (TextView)view.findViewById(R.id.texto);
+        TextView texto = view.findViewById(R.id.texto);
         texto.setText(datos.get(position).getNombre());
 
-        ImageView icono = (ImageView)view.findViewById(R.id.icono);
+        ImageView icono = view.findViewById(R.id.icono);
         // The closed spinner sets the icon as background. The drop-down row sets it as the image
         // source.
         icono.setBackgroundResource(datos.get(position).getIcono());
@@ -79,8 +78,7 @@ public class CalculatorSpinnerAdapter extends ArrayAdapter<Calculator> {
         View v = convertView;
 
         if (v == null){
-            LayoutInflater vi;
-            vi = LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
             // Passing parent with attachToRoot false takes layout params from the parent but
             // leaves attaching the row to the spinner.
             v = vi.inflate(R.layout.list_item_calculator, parent, false);
@@ -89,8 +87,8 @@ public class CalculatorSpinnerAdapter extends ArrayAdapter<Calculator> {
         // The holder is built once per view. After that, a recycled view brings its own tag.
         if (v.getTag() == null){
             CalculatorSpinnerAdapter.Item item = new CalculatorSpinnerAdapter.Item();
-            item.setIcono((ImageView)v.findViewById(R.id.icono));
-            item.setTextView((TextView) v.findViewById(R.id.texto));
+            item.setIcono(v.findViewById(R.id.icono));
+            item.setTextView(v.findViewById(R.id.texto));
             v.setTag(item);
         }
 

@@ -1,7 +1,6 @@
 package com.elterex.brawl.utils.adapters;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,30 +38,27 @@ public class FriendsListViewAdapter extends ArrayAdapter<Player> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PreferenceManager.getDefaultSharedPreferences(getContext());
-
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
             view = vi.inflate(R.layout.list_item_friend, null);
         }
 
-        Player i = items.get(position);
+        Player player = items.get(position);
 
-        TextView player_name_text = (TextView) view.findViewById(R.id.list_friend_player);
-        TextView player_tag_text = (TextView) view.findViewById(R.id.list_friend_tag_player);
-        TextView player_cups_text = (TextView) view.findViewById(R.id.list_friend_cups);
-        TextView player_position_text = (TextView) view.findViewById(R.id.list_friends_position);
+        TextView player_name_text = view.findViewById(R.id.list_friend_player);
+        TextView player_tag_text = view.findViewById(R.id.list_friend_tag_player);
+        TextView player_cups_text = view.findViewById(R.id.list_friend_cups);
+        TextView player_position_text = view.findViewById(R.id.list_friends_position);
 
-        ImageView icono = (ImageView) view.findViewById(R.id.item_player_avatar);
+        ImageView icono = view.findViewById(R.id.item_player_avatar);
         // Avatar image is looked up through the player's icon id with the "avatar" kind.
-        icono.setImageResource(Utils.getImageById(i.getIconId(), getContext(), "avatar"));
+        icono.setImageResource(Utils.getImageById(player.getIconId(), getContext(), "avatar"));
 
-        player_name_text.setText(i.getName());
-        player_tag_text.setText(i.getTag());
-        player_cups_text.setText(String.valueOf(i.getTrophies()));
+        player_name_text.setText(player.getName());
+        player_tag_text.setText(player.getTag());
+        player_cups_text.setText(String.valueOf(player.getTrophies()));
         // Position is 1-based and comes from list order, not stored data: row 0 shows "1".
         player_position_text.setText(String.valueOf(position + 1));
 

@@ -74,12 +74,12 @@ public class TabBrawlersFragment extends Fragment {
             List<Brawler> newBrawlers = new ArrayList<>();
             List<Brawler> brawlers = new ArrayList<>();
 
-            TextView maxedBrawlersTextView =(TextView)rootView.findViewById(R.id.maxedBrawlers);
-            TextView brawlersToBeUnlockedTextView =(TextView)rootView.findViewById(R.id.brawlersToBeUnlocked);
+            TextView maxedBrawlersTextView = rootView.findViewById(R.id.maxedBrawlers);
+            TextView brawlersToBeUnlockedTextView = rootView.findViewById(R.id.brawlersToBeUnlocked);
 
-            TextView requiredGadgetsTextView =(TextView)rootView.findViewById(R.id.requiredGadgets);
-            TextView requiredStarPowersTextView =(TextView)rootView.findViewById(R.id.requiredStarPowers);
-            TextView requiredPowerPointsTextView =(TextView)rootView.findViewById(R.id.requiredPowerPoints);
+            TextView requiredGadgetsTextView = rootView.findViewById(R.id.requiredGadgets);
+            TextView requiredStarPowersTextView = rootView.findViewById(R.id.requiredStarPowers);
+            TextView requiredPowerPointsTextView = rootView.findViewById(R.id.requiredPowerPoints);
 
             // Each catalogue brawler is cloned and matched by id against the player's brawlers. A
             // match copies the player's stats onto the clone.
@@ -209,7 +209,7 @@ public class TabBrawlersFragment extends Fragment {
 
                 intent.putExtra("ID", clickedBrawler.getId());
                 // LOCKED is the inverse of isUnlocked().
-                intent.putExtra("LOCKED", clickedBrawler.isUnlocked() ? false : true);
+                intent.putExtra("LOCKED", !clickedBrawler.isUnlocked());
                 startActivity(intent);
             }
         });

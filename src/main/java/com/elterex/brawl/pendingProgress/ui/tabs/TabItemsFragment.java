@@ -59,10 +59,10 @@ public class TabItemsFragment extends Fragment {
 
         int totalCoins = 0;
 
-        String total_coins_boxes = "", total_coins_big_boxes = "", total_coins_mega_boxes = "", total_coins_usd = "", total_coins_usd_boxes = "";
+        String total_coins_boxes = "", total_coins_big_boxes = "", total_coins_mega_boxes = "", total_coins_gems_fmt = "", total_coins_usd_fmt = "";
 
         double total_coins_gems = 0;
-        String total_coins_gems_boxes_holder = "", total_coins_usd_boxes_holder = "";
+        String total_coins_gems_boxes_fmt = "", total_coins_usd_boxes_fmt = "";
 
 
         try {
@@ -117,7 +117,7 @@ public class TabItemsFragment extends Fragment {
             TextView star_power_gems_title = view.findViewById(R.id.gemsStarPowerTitle);
             TableLayout star_power_gems_table = view.findViewById(R.id.gemsStarPower);
 
-            TextView remainingBrawlersField = (TextView) view.findViewById(R.id.remainingBrawlers);
+            TextView remainingBrawlersField = view.findViewById(R.id.remainingBrawlers);
             TextView brawlerAmountBoxes = view.findViewById(R.id.amountInBoxesB);
             TextView brawlerAmountBigBoxes = view.findViewById(R.id.amountInBigBoxesB);
             TextView brawlerAmountMegaBoxes = view.findViewById(R.id.amountInMegaBoxesB);
@@ -231,23 +231,21 @@ public class TabItemsFragment extends Fragment {
             // This quotient goes to the required-gems field, and one seventeenth of it goes to the
             // required-USD field. For example, 929 coins gives "100" and "6" (5.88 rounded).
             total_coins_tmp = totalCoins / Utils.coinsPerGem;
-            total_coins_usd =  fmt(total_coins_tmp, true);
-            total_coins_usd_boxes =  fmt(total_coins_tmp / Utils.gemsPerUSD, true);
+            total_coins_gems_fmt =  fmt(total_coins_tmp, true);
+            total_coins_usd_fmt =  fmt(total_coins_tmp / Utils.gemsPerUSD, true);
 
             // Each mega box is valued at 80 gems. For example, 20 mega boxes gives 1600 gems, and
             // 1600 / 17 shows as "94".
             total_coins_gems *= Utils.megaBoxPriceGems;
-            total_coins_gems_boxes_holder =  fmt(total_coins_gems, true);
-            total_coins_usd_boxes_holder =  fmt(total_coins_gems / Utils.gemsPerUSD, true);
+            total_coins_gems_boxes_fmt =  fmt(total_coins_gems, true);
+            total_coins_usd_boxes_fmt =  fmt(total_coins_gems / Utils.gemsPerUSD, true);
 
-            double gadget_coins_tmp = gadgetCoinsTotal / Utils.coinsPerGem;
-            String gadget_coins_usd =  fmt(gadget_coins_tmp, true);
-            String gadget_coins_usd_boxes =  fmt(gadget_coins_tmp / Utils.gemsPerUSD, true);
+            double gadget_coins_gems = gadgetCoinsTotal / Utils.coinsPerGem;
+            String gadget_coins_gems_fmt =  fmt(gadget_coins_gems, true);
+            String gadget_coins_usd_fmt =  fmt(gadget_coins_gems / Utils.gemsPerUSD, true);
 
             // Only gadgets not covered by direct purchase are converted into boxes.
-            gadget_coins_tmp =  Math.max(0, requiredGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget");
-
-            double gadget_boxes = gadget_coins_tmp;
+            double gadget_boxes = Math.max(0, requiredGadgets - Utils.buy_gadgets) * Utils.GetAverageBoxesForItem("gadget");
             String gadget_boxes_fmt = fmt(gadget_boxes, true);
             String gadget_big_boxes_fmt = "0";
             double gadget_mega_boxes = 0;
@@ -262,19 +260,15 @@ public class TabItemsFragment extends Fragment {
 
             }
 
-            gadget_coins_tmp = gadget_mega_boxes * Utils.megaBoxPriceGems;
-
-            double gadget_gems_boxes = gadget_coins_tmp;
+            double gadget_gems_boxes = gadget_mega_boxes * Utils.megaBoxPriceGems;
             String gadget_gems_boxes_fmt = fmt(gadget_gems_boxes, true);
             String gadget_usd_boxes_fmt = fmt(gadget_gems_boxes / Utils.gemsPerUSD, true);
 
-            double star_power_coins_tmp = starPowerCoinsTotal / Utils.coinsPerGem;
-            String star_power_coins_usd = fmt(star_power_coins_tmp, true);
-            String star_power_coins_usd_boxes = fmt(star_power_coins_tmp / Utils.gemsPerUSD, true);
+            double star_power_coins_gems = starPowerCoinsTotal / Utils.coinsPerGem;
+            String star_power_coins_gems_fmt = fmt(star_power_coins_gems, true);
+            String star_power_coins_usd_fmt = fmt(star_power_coins_gems / Utils.gemsPerUSD, true);
 
-            star_power_coins_tmp =  Math.max(0, requiredStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
-
-            double star_power_boxes = star_power_coins_tmp;
+            double star_power_boxes = Math.max(0, requiredStarPowers - Utils.buy_star_power) * Utils.GetAverageBoxesForItem("star power");
             String star_power_boxes_fmt = fmt(star_power_boxes, true);
 
             String star_power_big_boxes_fmt = "0";
@@ -290,15 +284,11 @@ public class TabItemsFragment extends Fragment {
 
             }
 
-            star_power_coins_tmp = star_power_mega_boxes * Utils.megaBoxPriceGems;
-
-            double star_power_gems_boxes = star_power_coins_tmp;
+            double star_power_gems_boxes = star_power_mega_boxes * Utils.megaBoxPriceGems;
             String star_power_gems_boxes_fmt = fmt(star_power_gems_boxes, true);
             String star_power_usd_boxes_fmt = fmt(star_power_gems_boxes / Utils.gemsPerUSD, true);
 
-            double brawlers_boxes_tmp = brawlerBoxes;
-
-            String brawlers_boxes_fmt = fmt(brawlers_boxes_tmp, true);
+            String brawlers_boxes_fmt = fmt(brawlerBoxes, true);
 
             double brawlers_big_boxes_tmp = 0;
             String brawlers_big_boxes_fmt = "0";
@@ -331,7 +321,6 @@ public class TabItemsFragment extends Fragment {
             // This count is reused in the gadget box title, where it labels how many gadgets still
             // come from boxes.
             int gadgetBoxes = requiredGadgets - Utils.buy_gadgets;
-            int boxes = gadgetBoxes;
 
             totalCoinsTxt.setText(total_coins_fmt);
 
@@ -339,11 +328,11 @@ public class TabItemsFragment extends Fragment {
             coinAmountBigBoxes.setText(total_coins_big_boxes);
             coinAmountMegaBoxes.setText(total_coins_mega_boxes);
 
-            totalGemsTxtHolder.setText(total_coins_usd);
-            totalAmountUsd.setText(total_coins_usd_boxes);
+            totalGemsTxtHolder.setText(total_coins_gems_fmt);
+            totalAmountUsd.setText(total_coins_usd_fmt);
 
-            coinAmountGemsBoxes.setText(total_coins_gems_boxes_holder);
-            coinAmountUsdBoxes.setText(total_coins_usd_boxes_holder);
+            coinAmountGemsBoxes.setText(total_coins_gems_boxes_fmt);
+            coinAmountUsdBoxes.setText(total_coins_usd_boxes_fmt);
 
             remainingGadgetsTxt.setText(String.valueOf(requiredGadgets));
 
@@ -351,8 +340,8 @@ public class TabItemsFragment extends Fragment {
             gadgetAmountBoxes.setText(gadget_boxes_fmt);
             gadgetAmountBigBoxes.setText(gadget_big_boxes_fmt);
             gadgetAmountMegaBoxes.setText(gadget_mega_boxes_fmt);
-            gadgetAmountGems.setText(gadget_coins_usd);
-            gadgetAmountUsd.setText(gadget_coins_usd_boxes);
+            gadgetAmountGems.setText(gadget_coins_gems_fmt);
+            gadgetAmountUsd.setText(gadget_coins_usd_fmt);
             gadgetAmountGemsBoxes.setText(gadget_gems_boxes_fmt);
             gadgetAmountUSDBoxes.setText(gadget_usd_boxes_fmt);
 
@@ -362,8 +351,8 @@ public class TabItemsFragment extends Fragment {
             starPowersAmountBoxes.setText(star_power_boxes_fmt);
             starPowersAmountBigBoxes.setText(star_power_big_boxes_fmt);
             starPowersAmountMegaBoxes.setText(star_power_mega_boxes_fmt);
-            starPowersAmountGems.setText(star_power_coins_usd);
-            starPowersAmountUsd.setText(star_power_coins_usd_boxes);
+            starPowersAmountGems.setText(star_power_coins_gems_fmt);
+            starPowersAmountUsd.setText(star_power_coins_usd_fmt);
             starPowersAmountGemsBoxes.setText(star_power_gems_boxes_fmt);
             starPowersAmountUSDBoxes.setText(star_power_usd_boxes_fmt);
 
@@ -383,7 +372,7 @@ public class TabItemsFragment extends Fragment {
             if(Utils.buy_gadgets > 0 && Utils.buy_gadgets < requiredGadgets) {
                 gadget_coins_title.setText(gadget_coins_title.getText().toString().replace(":", " (" + Utils.buy_gadgets + "):"));
 
-                gadget_boxes_title.setText(gadget_boxes_title.getText().toString().replace(":", " (" + boxes + "):"));
+                gadget_boxes_title.setText(gadget_boxes_title.getText().toString().replace(":", " (" + gadgetBoxes + "):"));
             }
 
             if(Utils.buy_star_power > 0 && Utils.buy_star_power < requiredStarPowers) {
@@ -506,11 +495,11 @@ public class TabItemsFragment extends Fragment {
      * other values are rounded half up, so 2.5 gives "3". Without it, two decimals are kept, and a
      * trailing zero is dropped, so 2.40 gives "2.4" while 2.45 stays "2.45".
      */
-    public static String fmt(double d, boolean noDigitsGreaterThanZero)
+    public static String fmt(double d, boolean rounded)
     {
         if(d == (long) d)
             return String.format("%d",(long)d);
-        else if(noDigitsGreaterThanZero)
+        else if(rounded)
             return String.valueOf((int) Math.round(d));
         else {
             // DecimalFormat rounds half-even and uses the default locale's decimal separator, so a

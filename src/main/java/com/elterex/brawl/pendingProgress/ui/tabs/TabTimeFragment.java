@@ -94,11 +94,9 @@ public class TabTimeFragment extends Fragment {
 
 
             List<Brawler> brawlers_player = player.getBrawlers();
-            int vaultCoins = 0;
-
             // Starts at minus the current coins so that, once each brawler's upgrade cost is
             // added, vaultCoins is the shortfall rather than the gross cost.
-            vaultCoins = 0 - Utils.current_money;
+            int vaultCoins = -Utils.current_money;
 
             boolean find = false;
 
@@ -205,13 +203,11 @@ public class TabTimeFragment extends Fragment {
             }
             double gemsForAllBrawlers = boxesMegaBoxesForAllBrawlers * Utils.megaBoxPriceGems;
             double usdForAllBrawlers = gemsForAllBrawlers / Utils.gemsPerUSD;
-            // This value is the gem cost divided by 17, so it is grouped with the USD figures
-            // below, not with the gems.
-            double gemsCostForAllBrawlers = gemsCostForBrawlers / Utils.gemsPerUSD;
+            double usdCostForAllBrawlers = gemsCostForBrawlers / Utils.gemsPerUSD;
 
 
             // Each displayed amount is the largest of the categories, not their sum.
-            List<Double> listBoxes = new ArrayList<Double>();;
+            List<Double> listBoxes = new ArrayList<Double>();
             listBoxes.add(boxes);
             listBoxes.add(boxesStarPower);
             listBoxes.add(averageBoxesForBrawlers);
@@ -244,7 +240,7 @@ public class TabTimeFragment extends Fragment {
             listUsd.add(usdStarPowerBoxes);
             listUsd.add(usdBuyStarPowers);
             listUsd.add(usdForAllBrawlers);
-            listUsd.add(gemsCostForAllBrawlers);
+            listUsd.add(usdCostForAllBrawlers);
             String str_usd = fmt(Collections.max(listUsd),true);
 
             double boxesByDay = Utils.GetBoxesByDay();
@@ -265,7 +261,6 @@ public class TabTimeFragment extends Fragment {
             passList.add(Collections.max(listBoxes) / boxesByBrawlPass);
             passList.add(requiredMoney / coinsByBrawlPass);
             double total = Collections.max(passList);
-            getResources().getText(R.string.days);
             remainingGadgetsDay.setText(getDays(boxes/boxesByDay));
             remainingStarPowersDay.setText(getDays(boxesStarPower/boxesByDay));
             remainingBrawlersDay.setText(getDays(averageBoxesForBrawlers/boxesByDay));
