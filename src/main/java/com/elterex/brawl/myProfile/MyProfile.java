@@ -232,11 +232,11 @@ public class MyProfile extends Fragment {
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        private Map mPageReferenceMap;
+        private Map<Integer, Fragment> mPageReferenceMap;
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
-            this.mPageReferenceMap = new HashMap();
+            this.mPageReferenceMap = new HashMap<>();
         }
 
         @Override
@@ -292,7 +292,7 @@ public class MyProfile extends Fragment {
         }
 
         public Fragment getFragment(int position) {
-            return (Fragment) this.mPageReferenceMap.get(Integer.valueOf(position));
+            return this.mPageReferenceMap.get(position);
         }
     }
 }

@@ -163,7 +163,7 @@ public class Utils {
         long l = (long) d;
 
         if(d == l) {
-            return String.format("%d",(long)d);
+            return String.format("%d", l);
         }
         else if(new DecimalFormat("0.00").format(d).endsWith("0")) {
             return new DecimalFormat("0.0").format(d);
